@@ -1,0 +1,371 @@
+package com.tellerel.core.activities.live
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.gushenge.atools.util.RecyclerViewUtils
+import com.gushenge.atools.util.StatusBarUtils
+import com.gushenge.core.beans.LiveRoomInfo
+import com.gushenge.core.beans.RoomGift
+import com.gushenge.core.config.Hins
+import com.gushenge.core.requests.LiveRequest
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tellerel.core.R
+import com.tellerel.core.activities.BaseActivity
+import com.tellerel.core.databinding.LiveBinding
+import com.tellerel.core.databinding.TabItemBinding
+import com.tellerel.core.fragments.live.gift.SendGiftItemFragment
+import com.tellerel.core.fragments.liveroom.LiveChatFragment
+import com.tellerel.core.fragments.liveroom.LiveRankFragment
+import com.tellerel.core.utils.loadGif
+import com.tellerel.core.utils.loadImage
+import com.tellerel.core.utils.setVisible
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
+import java.net.URL
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class LiveActivity : BaseActivity() {
+    private var binding: LiveBinding? = null
+    private val tabTitles = arrayListOf("聊天", "排行")
+    private var roomId: String = ""
+    private var roomInfo: LiveRoomInfo? = null
+
+    companion object Launcher {
+
+        @JvmStatic
+        fun start(context: Context, roomId: String) {
+            val intent = Intent(context, LiveActivity::class.java)
+                .putExtra("roomId", roomId)
+
+            context.startActivity(intent)
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The video top margin below is sized from the status bar height, so the video sits under
+        // the status bar rather than behind it.
+        StatusBarUtils.setStatusBarStyle(this, false)
+        binding = DataBindingUtil.setContentView<LiveBinding>(this, R.layout.activity_live)
+
+        binding?.let {
+            RecyclerViewUtils.setMargins(it.video, 0, StatusBarUtils.getStatusBarHeight(this@LiveActivity), 0, 0)
+            it.initView()
+        }
+    }
+
+    fun LiveBinding.initView() {
+
+        // Throws if the activity was started without a "roomId" extra. Launch it through start(),
+        // which always sets it.
+        roomId = intent.getStringExtra("roomId")!!
+        // A "closeRoom" event runs the same exit path as the back key. The observer is tied to
+        // this activity's lifecycle.
+        LiveEventBus.get<Int>("closeRoom").observe(this@LiveActivity) {
+            exitRoom()
+        }
+        // If info is null, nothing below is set up: no player, tabs, follow button or gift
+        // observer. roomInfo is still stored, and exitRoom reads it.
+        LiveRequest.getRoomInfo(roomId) { info ->
+            roomInfo = info
+            info?.let { li ->
+                startVideoPlayer(this@initView, li.play_url, li.name, li.hot)
+
+                bindFollowButton(this@initView, li)
+                initTab(li)
+                startGiftObserver(this@initView)
+            }
+
+        }
+    }
+
+
+    private fun startVideoPlayer(it: LiveBinding, url: String, title:String,hot:String) {
+
+        it.video.setNeedShowWifiTip(false)
+        // Player controls hide 2000 ms after the last touch.
+        it.video.dismissControlTime = 2000
+        it.video.setIsTouchWiget(true)
+        it.video.isThumbPlay = true
+        val tvHot = it.video.tvHot
+        tvHot.text = hot
+        val startButton = it.video.startButton
+        // The start button stays hidden because playback begins from startPlayLogic() below.
+        startButton.setVisible(false)
+        it.video.backButton.setOnClickListener(BackClickListener(it.video, this, it))
+        it.video.isLockLand = true
+        it.video.isAutoFullWithSize = false
+        it.video.isShowFullAnimation = true
+        it.video.fullscreenButton.setOnClickListener(FullscreenClickListener(it.video))
+        it.video.startButton.setOnClickListener(StartClickListener(it.video))
+        it.video.isAutoFullWithSize = false
+        it.video.isShowFullAnimation = true
+        it.video.setVideoAllCallBack(object : GSYSampleCallBack() {
+            override fun p(url: String?, vararg objects: Any?) {
+                super.p(url, *objects)
+            }
+
+            override fun x(url: String?, vararg objects: Any?) {
+                super.x(url, *objects)
+                it.video.isIfCurrentIsFullscreen()
+                it.video.isIfCurrentIsFullscreen()
+
+                // Only while fullscreen is the fullscreen player registered as the manager's last
+                // listener.
+                if (it.video.isIfCurrentIsFullscreen()) {
+                    GSYVideoManager.instance().setLastListener(it.video)
+                }
+            }
+
+            override fun z(url: String?, vararg objects: Any?) {
+                super.z(url, *objects)
+            }
+
+        })
+        it.video.setUp(url, true, title)
+
+
+        it.video.startPlayLogic()
+
+    }
+
+
+    /**
+     * The tab count comes from tabTitles: position 0 is chat, 1 is rank, and any other position
+     * falls back to chat.
+     */
+    fun LiveBinding.initTab(data1: LiveRoomInfo) {
+
+        viewpage.adapter = object : FragmentStateAdapter(this@LiveActivity) {
+            override fun createFragment(position: Int): Fragment {
+                return when (position) {
+                    0 -> LiveChatFragment.newInstance(data1)
+                    1 -> LiveRankFragment.newInstance(data1.room_id)
+                    else -> LiveChatFragment.newInstance(data1)
+                }
+
+            }
+
+            override fun getItemCount(): Int {
+                return tabTitles.size
+            }
+        }
+        // -1 is ViewPager2's default limit, so no extra pages are pre-created beyond
+        // RecyclerView's own caching.
+        viewpage.offscreenPageLimit = -1
+        // autoRefresh is true so tabs rebuild when the adapter changes. smoothScroll is false so
+        // tab clicks jump straight to the page.
+        val mediator = TabLayoutMediator(
+            tabLayout,
+            viewpage,
+            true,
+            false
+        ) { tab, position ->
+            tab.text = tabTitles[position]
+            // reset before a fresh custom view is set
+            tab.customView = null
+
+            val bing = TabItemBinding.inflate(layoutInflater)
+            bing.title.text = tab.text
+            bing.title.textSize = 16f
+            tab.customView = bing.root
+
+        }
+
+        // Posted so it runs after attach() has created the tabs and after the listener below is
+        // registered, which makes tab 0 get the selected style.
+        tabLayout.post(SelectFirstTabTask(this))
+        mediator.attach()
+        //监听tab切换事件
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            // Each state change inflates a fresh custom view. Selected means 16sp, orange text and
+            // a visible underline.
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.customView = null
+                val bing = TabItemBinding.inflate(layoutInflater)
+                bing.title.text = tab?.text
+                bing.ivLine.setVisible(true)
+                bing.title.textSize = 16f
+                bing.title.setTextColor(Color.parseColor("#FFF77105"))
+                tab?.customView = bing.root
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView = null
+                val bing = TabItemBinding.inflate(layoutInflater)
+                bing.title.text = tab?.text
+                bing.title.textSize = 14f
+                // INVISIBLE rather than GONE keeps the underline's space, so the tab height
+                // doesn't change between states.
+                bing.ivLine.visibility = View.INVISIBLE
+                tab?.customView = bing.root
+            }
+
+            // This repeats the selected style, because selecting the tab that is already selected
+            // (as the posted task can) only fires reselect.
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                tab?.customView = null
+                val bing = TabItemBinding.inflate(layoutInflater)
+                bing.title.text = tab?.text
+                bing.ivLine.setVisible(true)
+                bing.title.textSize = 16f
+                bing.title.setTextColor(Color.parseColor("#FFF77105"))
+                tab?.customView = bing.root
+            }
+        })
+    }
+
+
+    /**
+     *  bind follow button
+     */
+    private fun bindFollowButton(it: LiveBinding,info: LiveRoomInfo) {
+        it.info = info
+        // is_guanzhu 0 shows "订阅". Any other value shows "已订阅".
+        if (info.is_guanzhu == 0){
+            it.mbtCollect.text = "订阅"
+        }else{
+            it.mbtCollect.text = "已订阅"
+        }
+        it.mbtCollect.setOnClickListener(object:View.OnClickListener{
+            override fun onClick(view: View?) {
+                // On result 1 the label is flipped from its current text rather than re-read from
+                // the server.
+                LiveRequest.toggleSubscribe(roomId){ result ->
+                    if (result!=1){
+                        it.mbtCollect.setVisible(true)
+                    }else{
+                        if(it.mbtCollect.text=="已订阅"){
+                            it.mbtCollect.text = "订阅"
+                        }else{
+                            it.mbtCollect.text = "已订阅"
+                        }
+                    }
+                }
+            }
+
+        })
+
+    }
+
+    private fun startGiftObserver(it:LiveBinding) {
+
+        LiveEventBus.get<RoomGift>("RoomGift").observe(this) { room_gift: RoomGift? ->
+            SendGiftItemFragment.onRoomGiftReceived()
+            val logMessage = "initSvga: $room_gift"
+            if (room_gift == null) return@observe
+            // img_type "2" plays an SVGA from img. "0" loads a GIF from icon, not img. Anything
+            // else loads img as a still image.
+            if (room_gift.img_type == "2") {
+
+                it.ivSvg.m()
+                it.ivSvg.setVisible(true)
+                val parser = SVGAParser(this@LiveActivity)
+                parser.decodeFromURL(URL(room_gift.img), object : SVGAParser.ParseCompletion {
+
+                    override fun onError() {
+                        it.ivSvg.setVisible(false)
+                    }
+
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
+                        it.ivSvg.setVideoItem(videoItem)
+                        // Rewinds to frame 0 and starts playback, so a reused view doesn't resume
+                        // a previous gift's animation.
+                        it.ivSvg.stepToFrame(0, true)
+                        lifecycleScope.launch {
+                            // time is in seconds. For example, time 5 hides the view after 5000
+                            // ms.
+                            delay(room_gift.time * 1000L)
+
+                            runOnUiThread {
+                                it.ivSvg.setVisible(false)
+                            }
+
+                        }
+                    }
+
+                })
+
+            } else {
+                // Clears the previous gift's bitmap so it doesn't show while the new image loads.
+                it.ivShowGif.setImageBitmap(null)
+                it.ivShowGif.setVisible(true)
+                if (room_gift.img_type == "0") {
+                    it.ivShowGif.loadGif(this@LiveActivity, room_gift.icon)
+                } else {
+                    it.ivShowGif.loadImage(room_gift.img)
+                }
+
+                lifecycleScope.launch {
+                    delay(room_gift.time * 1000L)
+                    runOnUiThread {
+                        it.ivShowGif.setVisible(false)
+                    }
+                    cancel()
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * super isn't called, so exitRoom() alone decides whether back leaves fullscreen or closes the
+     * room.
+     */
+    override fun onBackPressed() {
+        exitRoom()
+    }
+
+    // close room
+     fun exitRoom() {
+
+        // Throws if binding is null. binding is set in onCreate.
+        if (binding?.video!!.isIfCurrentIsFullscreen()) {
+            GSYVideoManager.backFromWindowFull(this)
+        } else {
+            // A user matching supadmin_uid finishes directly. Everyone else quits the IM group
+            // roomId first.
+            if (Hins.userId == roomInfo?.supadmin_uid) {
+                finish()
+            } else {
+                V2TIMManager.getInstance().quitGroup(roomId, object : V2TIMCallback {
+                    // Success and error both finish, so an IM failure never blocks leaving.
+                    // finish() is posted to the UI thread.
+                    override fun onSuccess() {
+                        runOnUiThread {
+                            finish()
+                        }
+                    }
+
+                    override fun onError(code: Int, desc: String?) {
+                        runOnUiThread {
+                            finish()
+                        }
+                    }
+
+                })
+            }
+
+
+
+        }
+    }
+
+}
