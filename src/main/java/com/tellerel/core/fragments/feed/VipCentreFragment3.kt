@@ -187,10 +187,10 @@ class VipCentreFragment3 : BaseFragment() {
                         // Only types 1 and 4 broadcast the change, on "frame_img" and "icon_img";
                         // other types only redraw the list.
                         if (type == 1) {
-                            LiveEventBus.get("frame_img").post("")
+                            LiveEventBus.get<String>("frame_img").post("")
                         }
                         if (type == 4) {
-                            LiveEventBus.get("icon_img").post("")
+                            LiveEventBus.get<String>("icon_img").post("")
                         }
 
                     } else {
@@ -198,10 +198,10 @@ class VipCentreFragment3 : BaseFragment() {
                         gifts[holder.position].is_peidai = 1
                         notifyItemChanged(holder.position)
                         if (type == 1) {
-                            LiveEventBus.get("frame_img").post(gift.frame_img)
+                            LiveEventBus.get<String>("frame_img").post(gift.frame_img)
                         }
                         if (type == 4) {
-                            LiveEventBus.get("icon_img").post(gift.medal_img)
+                            LiveEventBus.get<String>("icon_img").post(gift.medal_img)
                         }
                     }
                 }

@@ -1,0 +1,7 @@
+package com.gushenge.core.consts
+
+/** Extras of BrowserActivity. */
+object GlobalKeys {
+    const val TITLE = "title"
+    const val LINK = "url"
+}

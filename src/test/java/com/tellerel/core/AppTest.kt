@@ -1,0 +1,80 @@
+package com.tellerel.core
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.gushenge.core.config.Hins
+import com.tellerel.core.activities.GiftActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Runs the app under Robolectric against a fresh stub server, signed in as u1. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StubServer
+    val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    /** A plain screen to start others from. */
+    val host: GiftActivity by lazy { Robolectric.buildActivity(GiftActivity::class.java).setup().get() }
+
+    @Before
+    fun startServer() {
+        server = StubServer().start()
+        Hins.baseUrl = server.url
+        Hins.userId = "u1"
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main thread until done holds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) fail("timed out")
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets time pass on the main thread. */
+    fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The intent the app started last, which must be for cls. */
+    fun startedIntent(cls: Class<out Activity>): Intent {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing started")
+        assertEquals(cls.name, intent.component?.className)
+        return intent
+    }
+
+    /** Starts the activity the app started last. */
+    fun <T : Activity> launch(cls: Class<T>): T = Robolectric.buildActivity(cls, startedIntent(cls)).setup().get()
+
+    /** Every text shown under view, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Lays out a list of full size so that all its rows bind. */
+    fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: one layout per item type.
+ */
+package com.chad.library.adapter.base
+
+import android.util.SparseIntArray
+import androidx.annotation.LayoutRes
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+abstract class BaseMultiItemQuickAdapter<T : MultiItemEntity, VH : BaseViewHolder>(data: MutableList<T>? = null) :
+    BaseQuickAdapter<T, VH>(0, data) {
+    private val layouts = SparseIntArray()
+
+    protected fun addItemType(type: Int, @LayoutRes layoutResId: Int) = layouts.put(type, layoutResId)
+
+    override fun getDefItemViewType(position: Int): Int = data[position].itemType
+
+    override fun getLayoutId(viewType: Int): Int = layouts.get(viewType)
+}

@@ -1,0 +1,6 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity. */
+package com.chad.library.adapter.base.entity
+
+interface MultiItemEntity {
+    val itemType: Int
+}

@@ -1,0 +1,13 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper's listeners. */
+package com.chad.library.adapter.base.listener
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+fun interface OnItemClickListener {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+}
+
+fun interface OnLoadMoreListener {
+    fun onLoadMore()
+}

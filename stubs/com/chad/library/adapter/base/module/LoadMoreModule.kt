@@ -1,0 +1,52 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's load-more module. The app calls two members by
+ * their obfuscated names: y() once a page has arrived, and A(true) when no page is left.
+ */
+package com.chad.library.adapter.base.module
+
+import android.os.Handler
+import android.os.Looper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+
+/** Marks an adapter that loads more when its last row binds. */
+interface LoadMoreModule
+
+class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
+    private var listener: OnLoadMoreListener? = null
+    private var loading = false
+
+    /** True once the last page is in: no more loads are asked for. */
+    var isLoadEndMoreGone = false
+        private set
+
+    fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {
+        this.listener = listener
+    }
+
+    /** A page has arrived: the next end of the list may load again. */
+    fun y() {
+        loading = false
+    }
+
+    /** No page is left. */
+    fun loadMoreEnd() {
+        loading = false
+        isLoadEndMoreGone = true
+    }
+
+    /** No page is left; gone hides the load-more row as well. */
+    fun A(gone: Boolean) = loadMoreEnd()
+
+    internal fun reset() {
+        loading = false
+        isLoadEndMoreGone = false
+    }
+
+    internal fun onLastRowBound() {
+        if (loading || isLoadEndMoreGone) return
+        loading = true
+        // Posted: the adapter may not change while the row binds.
+        Handler(Looper.getMainLooper()).post { listener?.onLoadMore() }
+    }
+}
