@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.gushenge.core.config.Hins
 import com.tellerel.core.activities.GiftActivity
@@ -72,8 +74,30 @@ abstract class AppTest {
         else -> emptyList()
     }
 
-    /** Lays out a list of full size so that all its rows bind. */
+    /** The shown text view under view whose text is text. */
+    fun find(view: View, text: String): TextView = (if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull {
+        runCatching { find(view.getChildAt(it), text) }.getOrNull()
+    } else view.takeIf { it is TextView && it.text.toString() == text && it.isShown } as TextView?)
+        ?: throw AssertionError("no \"$text\" in ${texts(view)}")
+
+    /** Shows fragment in the host screen. */
+    fun <T : Fragment> show(fragment: T): T {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Pulls to refresh, as a user's swipe does. */
+    fun pull(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** The view bound to position of list. */
+    fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Lets row animations end, then lays out a list of full size so that all its rows bind. */
     fun layout(list: RecyclerView) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
     }

@@ -112,15 +112,15 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val view = when {
-            viewType >= HEADER_VIEW -> wrap(parent, headers[viewType - HEADER_VIEW])
             viewType == EMPTY_VIEW -> wrap(parent, emptyView
                 ?: LayoutInflater.from(parent.context).inflate(emptyLayout, parent, false).also { emptyView = it })
             viewType == LOAD_MORE_VIEW -> View(parent.context)
+            viewType >= HEADER_VIEW -> wrap(parent, headers[viewType - HEADER_VIEW])
             else -> DataBindingUtil.inflateView(LayoutInflater.from(parent.context), getLayoutId(viewType), parent)
         }
         @Suppress("UNCHECKED_CAST")
         val holder = (if (usesBinding()) BaseDataBindingHolder<ViewDataBinding>(view) else BaseViewHolder(view)) as VH
-        if (viewType < HEADER_VIEW && viewType != EMPTY_VIEW && viewType != LOAD_MORE_VIEW) bindClicks(holder)
+        if (viewType < HEADER_VIEW) bindClicks(holder)
         return holder
     }
 
@@ -169,8 +169,9 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     companion object {
+        /** Header views take HEADER_VIEW plus their index; item types stay below it. */
         const val HEADER_VIEW = 0x10000111
-        const val LOAD_MORE_VIEW = 0x10000222
-        const val EMPTY_VIEW = 0x10000555
+        const val LOAD_MORE_VIEW = 0x7000_0222
+        const val EMPTY_VIEW = 0x7000_0555
     }
 }

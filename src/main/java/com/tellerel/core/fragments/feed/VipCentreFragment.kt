@@ -150,7 +150,6 @@ class VipCentreFragment : BaseFragment() {
             CouponApi.getCoupons(null, page) {
                 if (it != null) {
                     it.data?.let { data ->
-                        coupons?.addAll(data)
                         adapter.addData(data)
                         adapter.loadMoreModule.y()
                         if (it.p >= it.max_p) {
@@ -182,7 +181,8 @@ class VipCentreFragment : BaseFragment() {
 
     /**
      * This mirrors the adapter's rows so that the claim handler can index it by adapter position.
-     * A page-1 load replaces it, and a load-more appends to it.
+     * A page-1 load replaces it; the adapter holds this same list, so a load-more's addData
+     * appends to it.
      */
     private var coupons: ArrayList<VipCouponBean>? = arrayListOf()
     private val adapter = CouponAdapter(R.layout.item_vipcentre_content)

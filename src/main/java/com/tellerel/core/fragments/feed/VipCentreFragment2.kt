@@ -274,9 +274,9 @@ class VipCentreFragment2 : BaseFragment() {
                 CouponApi.getVipCentreList(null, page) {
                     val data = it?.data
                     if (it != null && data != null) {
-                        // New rows go into both items and the adapter so that a row's position
-                        // still finds its game in items when a gift is claimed.
-                        items.addAll(data)
+                        // The adapter holds items itself, so addData puts the new rows in items
+                        // too and a row's position still finds its game there when a gift is
+                        // claimed.
                         adapter.addData(data)
                         adapter.loadMoreModule.y()
                         if (it.p >= it.max_p) {
