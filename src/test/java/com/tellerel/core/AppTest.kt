@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.time.Duration
 
@@ -30,7 +31,12 @@ abstract class AppTest {
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
 
     /** A plain screen to start others from. */
-    val host: GiftActivity by lazy { Robolectric.buildActivity(GiftActivity::class.java).setup().get() }
+    val host: GiftActivity by lazy { build(GiftActivity::class.java) }
+    private val controllers = arrayListOf<ActivityController<*>>()
+
+    /** Starts an activity; it is destroyed after the test, with its event observers. */
+    fun <T : Activity> build(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { controllers.add(it) }.setup().get()
 
     @Before
     fun startServer() {
@@ -40,7 +46,10 @@ abstract class AppTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
 
     /** Runs the main thread until done holds. */
     fun await(done: () -> Boolean) {
@@ -50,6 +59,12 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out")
             Thread.sleep(5)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets the requests in flight, and those their answers start, come back. */
+    fun settle() = repeat(3) {
+        Thread.sleep(150)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -64,7 +79,7 @@ abstract class AppTest {
     }
 
     /** Starts the activity the app started last. */
-    fun <T : Activity> launch(cls: Class<T>): T = Robolectric.buildActivity(cls, startedIntent(cls)).setup().get()
+    fun <T : Activity> launch(cls: Class<T>): T = build(cls, startedIntent(cls))
 
     /** Every text shown under view, in order. */
     fun texts(view: View): List<String> = when {

@@ -94,8 +94,7 @@ class LiveActivityTest : AppTest() {
     @Test
     fun unknownRoomLoadsNothing() {
         val room = open("404")
-        Thread.sleep(300)
-        await { true }
+        settle()
         assertNull(room.video.url)
         assertEquals(0, room.findViewById<TabLayout>(R.id.tabLayout).tabCount)
         room.onBackPressed()

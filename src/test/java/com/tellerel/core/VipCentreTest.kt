@@ -103,7 +103,8 @@ class VipCentreTest : AppTest() {
         await { rows(gifts).size == 1 }
         assertEquals("原神", shown(gifts)[0][0])
         gifts.requireView().findViewById<View>(R.id.ivClean).performClick()
-        await { rows(gifts).size >= 2 }
+        settle()
+        assertEquals("王者荣耀", shown(gifts)[0][0])
         search.setText("和平")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         await { rows(gifts).size == 1 }
@@ -131,7 +132,7 @@ class VipCentreTest : AppTest() {
         await { posted.last() == "" }
 
         val medals = show(VipCentreFragment3.newInstance(4))
-        await { shown(medals).isNotEmpty() }
+        await { rows(medals).isNotEmpty() }
         find(list(medals), "穿戴").performClick()
         await { posted.last() == "icon:${server.url}/files/icon.png" }
 

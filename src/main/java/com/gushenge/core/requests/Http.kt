@@ -14,11 +14,12 @@ import java.util.concurrent.Executors
 /**
  * GETs a path of the backend with the signed-in user and the given parameters, parses the JSON
  * answer with Gson and hands it to the callback on the main thread; null when the call fails.
+ * Calls run one at a time, so answers come back in the order they were asked for.
  */
 internal object Http {
     val gson = Gson()
     private val main = Handler(Looper.getMainLooper())
-    private val pool = Executors.newCachedThreadPool()
+    private val pool = Executors.newSingleThreadExecutor()
 
     inline fun <reified T> get(path: String, vararg params: Pair<String, Any?>, noinline block: (T?) -> Unit) =
         request(path, object : TypeToken<T>() {}.type, params, block)
