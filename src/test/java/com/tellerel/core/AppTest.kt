@@ -107,6 +107,18 @@ abstract class AppTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
+    /** The view with id nearest the top of this one, before those of nested rows. */
+    fun <T : View> View.near(id: Int): T {
+        val queue = ArrayDeque(listOf(this))
+        while (queue.isNotEmpty()) {
+            val view = queue.removeFirst()
+            @Suppress("UNCHECKED_CAST")
+            if (view.id == id) return view as T
+            if (view is ViewGroup) (0 until view.childCount).forEach { queue.add(view.getChildAt(it)) }
+        }
+        throw AssertionError("no view $id")
+    }
+
     /** The view bound to position of list. */
     fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 

@@ -62,10 +62,9 @@ class PingLunDetailActivity : BaseActivity() {
         // Nothing loads until initView has read the bean from the intent.
         val dynamic = dynamicBean ?: return
 
-        LayoutInflater.from(this@PingLunDetailActivity)
-                .inflate(R.layout.empty, null)
-                .findViewById<TextView>(R.id.tv1)
-                .text = "暂无评论"
+        val emptyView = LayoutInflater.from(this@PingLunDetailActivity).inflate(R.layout.empty, null)
+        emptyView.findViewById<TextView>(R.id.tv1).text = "暂无评论"
+        commentAdapter.setEmptyView(emptyView)
         dynamicId = dynamic.id
         // A null response leaves the current list unchanged.
         CommentRepository.getCommentList(dynamicId) {
@@ -192,14 +191,14 @@ class PingLunDetailActivity : BaseActivity() {
                                         it.img!!.size == 1 -> {
                                             6
                                         }
+                                        it.img!!.size == 4 -> {
+                                            3
+                                        }
                                         it.img!!.size % 3 == 1 -> {
                                             if (position == 0) {
                                                 6
                                             } else
                                                 2
-                                        }
-                                        it.img!!.size == 4 -> {
-                                            3
                                         }
                                         else -> {
                                             2
