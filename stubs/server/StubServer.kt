@@ -133,7 +133,7 @@ class StubServer(private val dir: File = File("stubs/server"), port: Int = 0) {
             }
             "zan" -> find(data, q["id"])?.let {
                 val liked = toggle(it.getAsJsonArray("likers"), uid)
-                it.addProperty("zan", it["zan"].asInt + if (liked) 1 else -1)
+                it.addProperty("zan", (it["zan"]?.asInt ?: 0) + if (liked) 1 else -1)
                 1
             }
             "comment/list" -> byId(list("posts"), q["id"])?.let { post ->

@@ -71,6 +71,11 @@ abstract class AppTest {
     /** Lets time pass on the main thread. */
     fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Pauses activity, as leaving it does. */
+    fun pause(activity: Activity) {
+        controllers.single { it.get() === activity }.pause()
+    }
+
     /** The intent the app started last, which must be for cls. */
     fun startedIntent(cls: Class<out Activity>): Intent {
         val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing started")

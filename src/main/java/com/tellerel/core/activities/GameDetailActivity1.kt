@@ -19,8 +19,6 @@ class GameDetailActivity1 : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // GameDetailFragment's registration loads this game, and both tabs list its comments.
-        CommentRepository.gameId = intent.getStringExtra("id") ?: ""
         val tabs = TabLayout(this)
         pager = ViewPager2(this)
         setContentView(LinearLayout(this).apply {
@@ -34,6 +32,13 @@ class GameDetailActivity1 : BaseActivity() {
             override fun createFragment(position: Int): Fragment = if (position == 0) GameDetailFragment() else CommentFragment()
         }
         TabLayoutMediator(tabs, pager) { tab, position -> tab.text = if (position == 0) "详情" else "评论" }.attach()
+    }
+
+    override fun onResume() {
+        // GameDetailFragment's registration loads the open game, and both tabs list its comments;
+        // set on every resume, before the tabs resume, as another game may have opened since.
+        CommentRepository.gameId = intent.getStringExtra("id") ?: ""
+        super.onResume()
     }
 
     fun showTab(index: Int) {
