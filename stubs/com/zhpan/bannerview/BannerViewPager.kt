@@ -1,7 +1,8 @@
 /*
  * Stand-in for BannerViewPager, called only through obfuscated members: g0 lifecycle, i0 page
  * click listener, N adapter, f0 interval, k0 and p0 page margin and reveal width, l0 page style,
- * k(list) shows the pages and starts turning them, z0 stops and y0 starts the turning.
+ * k(list) shows the pages and starts turning them, z0 stops and y0 starts the turning. Like the
+ * library, it pauses the turning while it is off the window, as when its list row is recycled.
  */
 package com.zhpan.bannerview
 
@@ -29,8 +30,9 @@ class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
         private set
     var pageStyle = 0
         private set
-    var isLooping = false
-        private set
+    private var started = false
+    val isLooping: Boolean
+        get() = started && isAttachedToWindow
     var currentItem = 0
         private set
     private val turn = object : Runnable {
@@ -71,14 +73,24 @@ class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
 
     /** Stops turning. */
     fun z0() {
-        isLooping = false
+        started = false
         removeCallbacks(turn)
     }
 
     /** Turns a page every interval. */
     fun y0() {
+        started = true
         removeCallbacks(turn)
-        isLooping = true
         postDelayed(turn, interval)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (started) y0()
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(turn)
+        super.onDetachedFromWindow()
     }
 }
