@@ -46,7 +46,7 @@ class StubServer(private val dir: File = File("stubs/server"), port: Int = 0) {
 
     private fun list(name: String) = data.getAsJsonArray(name)
 
-    private fun byId(array: JsonArray, id: String?, key: String = "id") = array.map { it.asJsonObject }.firstOrNull { it[key]?.asString == id }
+    private fun byId(items: Iterable<JsonElement>, id: String?, key: String = "id") = items.map { it.asJsonObject }.firstOrNull { it[key]?.asString == id }
 
     /** The object with this id anywhere in the data: a post, comment, reply or game comment. */
     private fun find(element: JsonElement, id: String?): JsonObject? = when {
@@ -90,7 +90,8 @@ class StubServer(private val dir: File = File("stubs/server"), port: Int = 0) {
     private fun searched(name: String, key: String?) =
         list(name).filter { key.isNullOrEmpty() || it.asJsonObject["gname"].asString.contains(key) }
 
-    private fun item(name: String, id: String?) = list(name).flatMap { it.asJsonObject.getAsJsonArray("list") }.let { byId(JsonArray().apply { it.forEach(::add) }, id) }
+    /** A coupon or gift pack of any game. */
+    private fun item(name: String, id: String?) = byId(list(name).flatMap { it.asJsonObject.getAsJsonArray("list") }, id)
 
     private fun newEntry(uid: String, content: String) = JsonObject().apply {
         addProperty("id", "new${nextId++}")
