@@ -72,6 +72,10 @@ class LiveActivityTest : AppTest() {
         await { image.visibility == View.VISIBLE }
         advance(2)
         assertEquals(View.GONE, image.visibility)
+        LiveEventBus.get<RoomGift>("RoomGift").post(RoomGift("1", "${server.url}/files/pic.png", "", 1))
+        await { image.visibility == View.VISIBLE && (image as android.widget.ImageView).drawable != null }
+        advance(1)
+        assertEquals(View.GONE, image.visibility)
     }
 
     @Test
