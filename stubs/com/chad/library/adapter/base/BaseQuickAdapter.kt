@@ -76,7 +76,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     fun addHeaderView(view: View) {
-        (view.parent as? ViewGroup)?.removeView(view)
         headers.add(view)
         notifyDataSetChanged()
     }
@@ -119,7 +118,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
             else -> DataBindingUtil.inflateView(LayoutInflater.from(parent.context), getLayoutId(viewType), parent)
         }
         @Suppress("UNCHECKED_CAST")
-        val holder = (if (usesBinding()) BaseDataBindingHolder<ViewDataBinding>(view) else BaseViewHolder(view)) as VH
+        val holder = (if (usesBinding) BaseDataBindingHolder<ViewDataBinding>(view) else BaseViewHolder(view)) as VH
         if (viewType < HEADER_VIEW) bindClicks(holder)
         return holder
     }
@@ -141,19 +140,19 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     /** Whether the holder type argument is a BaseDataBindingHolder. */
-    private fun usesBinding(): Boolean {
+    private val usesBinding: Boolean by lazy {
         var type: java.lang.reflect.Type? = javaClass.genericSuperclass
         while (type != null) {
             if (type is ParameterizedType && BaseQuickAdapter::class.java.isAssignableFrom(type.rawType as Class<*>)) {
                 val holder = type.actualTypeArguments.last()
                 val raw = (holder as? ParameterizedType)?.rawType ?: holder
                 if (raw is Class<*> && BaseViewHolder::class.java.isAssignableFrom(raw)) {
-                    return BaseDataBindingHolder::class.java.isAssignableFrom(raw)
+                    return@lazy BaseDataBindingHolder::class.java.isAssignableFrom(raw)
                 }
             }
             type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
         }
-        return false
+        false
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
