@@ -145,9 +145,13 @@ class VipCentreTest : AppTest() {
     @Test
     fun couponsClaimOnlyWhenClaimable() {
         val coupons = show(VipCentreFragment.newInstance(3))
-        await { shown(coupons).size == 3 }
-        assertEquals(3, rows(coupons).size)
-        val item = { game: Int, i: Int -> row(row(list(coupons), game).findViewById(R.id.revItem), i) }
+        await { shown(coupons).size == 5 }
+        settle()
+        assertEquals(listOf("王者荣耀", "原神", "和平精英", "明日方舟", "金铲铲之战"), shown(coupons).map { it[0] })
+        assertEquals(5, rows(coupons).size)
+        val item = { game: Int, i: Int -> layout(list(coupons)); row(row(list(coupons), game).findViewById(R.id.revItem), i) }
+        find(item(4, 0), "领取").performClick()
+        await { texts(item(4, 0)) == listOf("满60减12", "已领取") }
         find(item(0, 0), "领取").performClick()
         await { texts(item(0, 0)) == listOf("满30减5", "已领取") }
         assertFalse(item(0, 1).findViewById<View>(R.id.tvGet).isEnabled)

@@ -24,9 +24,11 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
         this.listener = listener
     }
 
-    /** A page has arrived: the next end of the list may load again. */
+    /** A page has arrived: the load-more row binds again, so the next page loads when it shows. */
     fun y() {
         loading = false
+        val last = adapter.itemCount - 1
+        if (last >= 0 && adapter.getItemViewType(last) == BaseQuickAdapter.LOAD_MORE_VIEW) adapter.notifyItemChanged(last)
     }
 
     /** No page is left. */
