@@ -129,7 +129,7 @@ class PostDetailTest : AppTest() {
         val post = open("p1")
         post.row(1).near<View>(R.id.tvShow).performClick()
         val replies = launch(PingLunErJiDetailActivity::class.java)
-        assertEquals(listOf("小红：带我一个", "阿强：好啊", "小红：几点"), texts(replies.window.decorView).take(3))
+        await { texts(replies.window.decorView) == listOf("小红：带我一个", "阿强：好啊", "小红：几点", "阿强：晚上八点", "回复") }
         find(replies.window.decorView, "回复").performClick()
         send("我也来", "回复@小红")
         await { texts(replies.window.decorView).contains("小明：我也来") }

@@ -20,13 +20,14 @@ class PingLunErJiDetailActivity : BaseActivity() {
         val comment = intent.getSerializableExtra("data") as DynamicBean
         val postId = intent.getStringExtra("id") ?: ""
         column = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val load = { CommentRepository.getCommentDetail(comment.id) { it?.let(::show) } }
         val reply = Button(this).apply { text = "回复" }
         reply.setOnClickListener {
             KeyboardUtils.showReplyDialog(this, "回复@" + comment.pet_name) { text ->
                 CommentRepository.sendComment(postId, comment.id, null, text) { sent ->
                     if (sent) {
                         setResult(Activity.RESULT_OK)
-                        CommentRepository.getCommentDetail(comment.id) { it?.let(::show) }
+                        load()
                     }
                 }
             }
@@ -37,6 +38,7 @@ class PingLunErJiDetailActivity : BaseActivity() {
             addView(reply)
         })
         show(comment)
+        load()
     }
 
     private fun show(comment: DynamicBean) {
