@@ -34,6 +34,18 @@ class GameDetailTest : AppTest() {
 
     private fun comments(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as Pinglun }
 
+    /** Binds the rows of list again, as scrolling back to recycled rows does. */
+    private fun rebind(list: RecyclerView) = repeat(2) { list.adapter!!.notifyDataSetChanged(); layout(list) }
+
+    /** Each row's media list keeps one divider, and the first its all link and every reply. */
+    private fun assertRowsSurviveRebinding(list: RecyclerView) {
+        rebind(list)
+        assertEquals(listOf(1, 1), (0..1).map { row(list, it).findViewById<RecyclerView>(R.id.rvList).itemDecorationCount })
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.tvPingLunAll).visibility)
+        assertEquals(3, row(list, 0).near<RecyclerView>(R.id.rvPingLun).adapter!!.itemCount)
+        assertEquals(5, comments(list)[0].son_list.size)
+    }
+
     @Test
     fun gameDetailShowsMediaFuliLikesAndTwoComments() {
         val game = open("g101")
@@ -53,6 +65,7 @@ class GameDetailTest : AppTest() {
         assertEquals("pl1", (startedIntent(CommentDetailActivity::class.java).getSerializableExtra("comment") as Pinglun).id)
         row(pinglun, 0).findViewById<View>(R.id.tvLike).performClick()
         await { comments(pinglun)[0].is_zan == "1" }
+        assertRowsSurviveRebinding(pinglun)
 
         row(list(detail, R.id.like), 1).performClick()
         assertEquals("g103", startedIntent(GameDetailActivity1::class.java).getStringExtra("id"))
@@ -104,13 +117,14 @@ class GameDetailTest : AppTest() {
 
         plain.findViewById<View>(R.id.tvLike).performClick()
         await { comments(rows)[2].is_zan == "1" }
-        plain.findViewById<View>(R.id.tvReply).performClick()
+        assertRowsSurviveRebinding(rows)
+        row(rows, 2).findViewById<View>(R.id.tvReply).performClick()
         val detail = launch(CommentDetailActivity::class.java)
         assertEquals(listOf("老王：老王的评价：画面很好，玩法丰富。"), texts(detail.window.decorView))
 
-        images.findViewById<View>(R.id.clContent).performClick()
+        row(rows, 0).findViewById<View>(R.id.clContent).performClick()
         val replies = launch(CommentDetailActivity::class.java)
-        assertEquals(4, texts(replies.window.decorView).size)
+        assertEquals(6, texts(replies.window.decorView).size)
     }
 
     @Test

@@ -87,6 +87,7 @@ class PostDetailTest : AppTest() {
         post.findViewById<View>(R.id.tvDiscuss).performClick()
         send("沙发")
         await { post.comments.size == 3 }
+        assertEquals(listOf(2, 1), post.comments[0].let { listOf(it.zan, it.is_zan) })
         assertEquals("沙发", post.comments.last().content)
         assertEquals("小明", post.comments.last().pet_name)
 

@@ -349,6 +349,7 @@ class PingLunDetailActivity : BaseActivity() {
                         tvName.setLinearGradientColors(true, colorArray)
                     }
                 } else {
+                    tvName.setTextColor(resources.getColor(R.color.font_33))
                     tvName.setLinearGradientColors(false, null)
                     tvName.text = item.pet_name
 
@@ -414,6 +415,7 @@ class PingLunDetailActivity : BaseActivity() {
                         tvName.setLinearGradientColors(true, colorArray)
                     }
                 } else {
+                    tvName.setTextColor(resources.getColor(R.color.font_33))
                     tvName.setLinearGradientColors(false, null)
                     tvName.text = item.pet_name
 
@@ -439,7 +441,7 @@ class PingLunDetailActivity : BaseActivity() {
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 }
                 tvZan.setOnClickListener {
-                    CommentRepository.zanComment(dynamicBean!!.id,"1"){
+                    CommentRepository.zanComment(item.id,"1"){
                         // As in the header, the like state flips locally whenever the callback
                         // runs.
                         if (item.is_zan == 1) {

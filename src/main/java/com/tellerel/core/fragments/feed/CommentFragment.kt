@@ -110,6 +110,7 @@ class CommentFragment : Fragment() {
                 // IllegalArgumentException on any unparseable entry.
                 if (color.isNullOrEmpty()) {
                     tvName.textSize = 14f
+                    tvName.setTextColor(this@CommentFragment.resources.getColor(R.color.font_33))
                     tvName.setGradient(false, null)
                     tvName.text = item.user_name
                 } else if (color.size == 1) {
@@ -148,7 +149,8 @@ class CommentFragment : Fragment() {
                         .M(false)
                         .V(true)
                     rvList.layoutManager = layoutManager
-                    rvList.addItemDecoration(mDecoration.r())
+                    // A recycled row already has its divider, so only a new row gets one.
+                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(mDecoration.r())
                     val pinglunMoreAdapter1 = BannerMediaAdapter(
                         R.layout.game_detail_banner_item1,
                         list,
@@ -187,7 +189,7 @@ class CommentFragment : Fragment() {
                         .P(Color.WHITE)
                         .M(false)
                         .V(true)
-                    rvList.addItemDecoration(mDecoration.r())
+                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(mDecoration.r())
 
                     val pinglunMoreAdapter1 = BannerMediaAdapter(
                         R.layout.game_detail_banner_item1,
@@ -232,13 +234,12 @@ class CommentFragment : Fragment() {
                 }
                 clContent.setOnClickListener { CommentDetailActivity.start(context, item) }
                 rvPingLun.layoutManager = layoutManager
-                // Cuts the item's own son_list to its first 3 entries in place. The same shortened
-                // item is what later binds and CommentDetailActivity receive.
+                // Lists only the first 3 replies; the item keeps all of them, so later binds and
+                // CommentDetailActivity still get every reply.
+                var son_list = item.son_list
                 if (item.son_list != null && item.son_list.size > 3) {
                     tvPingLunAll.setVisible(true)
-                    val son_list = item.son_list.take(3)
-                    item.son_list.clear()
-                    item.son_list.addAll(son_list)
+                    son_list = ArrayList(item.son_list.take(3))
                 } else {
                     tvPingLunAll.setVisible(false)
                 }
@@ -250,7 +251,7 @@ class CommentFragment : Fragment() {
                     rvPingLun.setVisible(true)
                 }
 
-                val replyAdapter = CommentReplyAdapter(item.son_list, item.user_name, item.id, item)
+                val replyAdapter = CommentReplyAdapter(son_list, item.user_name, item.id, item)
                 rvPingLun.adapter = replyAdapter
                 replyAdapter.setOnItemClickListener { _, _, _ ->
                     CommentDetailActivity.start(
@@ -262,7 +263,8 @@ class CommentFragment : Fragment() {
                 tvReply.setOnClickListener { CommentDetailActivity.start(context, item) }
                 tvPingLunAll.setOnClickListener { CommentDetailActivity.start(context, item) }
 
-                val zan = this@CommentFragment.resources.getDrawable(R.drawable.ic_zan)
+                // Mutated, so this row's tint does not change the icon of every other row.
+                val zan = this@CommentFragment.resources.getDrawable(R.drawable.ic_zan).mutate()
 
                 // "1" marks a liked comment and tints the icon colorPrimaryDark. Any other value,
                 // null included, tints it black.

@@ -279,6 +279,7 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                 // Color.parseColor throws IllegalArgumentException on a malformed entry.
                 if (color.isNullOrEmpty()) {
                     tvName.textSize = 14F
+                    tvName.setTextColor(resources.getColor(R.color.font_33))
                     tvName.setGradient(false, null)
                     tvName.text = item.user_name
                 } else if (color.size == 1) {
@@ -360,26 +361,26 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                 val gridLayoutManager = CommentLayoutManager(context, 1, false, this@PinglunAdapter, item, holder)
                 rvPingLun.layoutManager = gridLayoutManager
 
-                // The item's reply list is trimmed in place to its first three entries. The "all"
-                // link appears only when more than three were present at this point.
+                // Only the first three replies are listed; the item keeps all of them. The "all"
+                // link appears only when there are more than three.
+                var take = item.son_list
                 if( item.son_list != null && item.son_list!!.size > 3) {
                     tvPingLunAll.setVisible(true)
-                    val take = item.son_list!!.take(3)
-                    item.son_list!!.clear()
-                    item.son_list!!.addAll(take)
+                    take = ArrayList(item.son_list!!.take(3))
                 } else {
                     tvPingLunAll.setVisible(false)
                 }
 
                 val build = b(requireContext()).N(3F).C(Color.BLUE).G(Color.WHITE).P(Color.WHITE).M(false).V(true)
-                rvList.addItemDecoration(build.r())
+                // A recycled row already has its divider, so only a new row gets one.
+                if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(build.r())
 
                 val tv = holder.getView<TextViewExpandableAnimation>(R.id.tvContent)
                 tv.setText(item.content)
                 tv.setExpanded(true)
 
-                // Receives son_list after the trim, so at most three replies are listed.
-                val adapter = CommentReplyAdapter(item.son_list, item.user_name, item.id, item)
+                // At most three replies are listed.
+                val adapter = CommentReplyAdapter(take, item.user_name, item.id, item)
                 rvPingLun.adapter = adapter
                 adapter.setOnItemClickListener { _, _, _ ->
                     CommentDetailActivity.launcher.open(context, item)
@@ -408,7 +409,8 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                     CommentDetailActivity.launcher.open(context, item)
                 }
 
-                val drawable = resources.getDrawable(R.drawable.ic_zan)
+                // Mutated, so this row's tint does not change the icon of every other row.
+                val drawable = resources.getDrawable(R.drawable.ic_zan).mutate()
                 // "1" gets the colorPrimaryDark tint and any other value gets black. Both branches
                 // set the tint because holders are recycled.
                 if (item.is_zan == "1") {

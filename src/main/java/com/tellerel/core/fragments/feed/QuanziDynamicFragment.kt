@@ -296,6 +296,7 @@ class QuanziDynamicFragment : BaseFragment() {
                     // parse, such as a missing '#'.
                     if (bean.color.isNullOrEmpty()) {
                         inflate.tvName.setTextSize(14f)
+                        inflate.tvName.setTextColor(resources.getColor(R.color.font_33))
                         inflate.tvName.setGradient(false, null)
                         inflate.tvName.setText(bean.pet_name)
                     } else if (bean.color?.size == 1) {
