@@ -82,12 +82,19 @@ class VipCentreTest : AppTest() {
         assertEquals(View.GONE, centre.findViewById<View>(R.id.imgUp).visibility)
     }
 
+    /** Searches the tab for key and waits until its rows are games, all pages loaded. */
+    private fun searchFor(fragment: androidx.fragment.app.Fragment, key: String, vararg games: String) {
+        fragment.requireView().findViewById<EditText>(R.id.search).setText(key)
+        fragment.requireView().findViewById<View>(R.id.ivSearch).performClick()
+        await { shown(fragment).map { it[0] } == games.toList() }
+    }
+
     @Test
     fun giftPacksSearchLoadMoreAndClaim() {
         val gifts = show(VipCentreFragment2.create(0))
-        await { shown(gifts).size == 3 }
-        assertEquals(listOf("王者荣耀", "原神", "和平精英"), shown(gifts).map { it[0] })
-        assertEquals(3, rows(gifts).size)
+        await { shown(gifts).size == 5 }
+        assertEquals(listOf("王者荣耀", "原神", "和平精英", "王者模拟战", "王者万象棋"), shown(gifts).map { it[0] })
+        assertEquals(5, rows(gifts).size)
 
         val wangzhe = { i: Int -> row(row(list(gifts), 0).findViewById(R.id.revItem), i) }
         find(wangzhe(0), "领取").performClick()
@@ -98,10 +105,8 @@ class VipCentreTest : AppTest() {
         assertFalse(row(row(list(gifts), 2).findViewById(R.id.revItem), 0).findViewById<View>(R.id.tvGet).isEnabled)
 
         val search = gifts.requireView().findViewById<EditText>(R.id.search)
-        search.setText("原神")
-        gifts.requireView().findViewById<View>(R.id.ivSearch).performClick()
-        await { rows(gifts).size == 1 }
-        assertEquals("原神", shown(gifts)[0][0])
+        searchFor(gifts, "王者", "王者荣耀", "王者模拟战", "王者万象棋")
+        searchFor(gifts, "原神", "原神")
         gifts.requireView().findViewById<View>(R.id.ivClean).performClick()
         settle()
         assertEquals("王者荣耀", shown(gifts)[0][0])
@@ -121,18 +126,22 @@ class VipCentreTest : AppTest() {
         LiveEventBus.get<String>("icon_img").observeForever { posted.add("icon:$it") }
         val frames = show(VipCentreFragment3.newInstance(1))
         await { shown(frames).size == 3 }
+        // Rows change in place, as they do without change animations.
+        list(frames).itemAnimator = null
         assertEquals(listOf("脱下", "穿戴", "穿戴"), shown(frames).map { it.last() })
         assertFalse(find(list(frames), "王者头像框（未解锁）").let { (it.parent.parent as View).findViewById<View>(R.id.tvAction).isEnabled })
 
         find(list(frames), "穿戴").performClick()
         await { shown(frames).map { it.last() } == listOf("穿戴", "脱下", "穿戴") }
         await { posted == listOf("${server.url}/files/face.png") }
+        assertNull((find(list(frames), "脱下").parent as View).backgroundTintList)
         find(list(frames), "脱下").performClick()
         await { shown(frames).map { it.last() } == listOf("穿戴", "穿戴", "穿戴") }
         await { posted.last() == "" }
 
         val medals = show(VipCentreFragment3.newInstance(4))
-        await { rows(medals).isNotEmpty() }
+        await { shown(medals).size == 2 }
+        assertEquals(listOf("小明", "签到勋章", "穿戴"), shown(medals)[1])
         find(list(medals), "穿戴").performClick()
         await { posted.last() == "icon:${server.url}/files/icon.png" }
 
@@ -143,11 +152,17 @@ class VipCentreTest : AppTest() {
     }
 
     @Test
-    fun couponsClaimOnlyWhenClaimable() {
+    fun couponsLoadEveryPageOnceAndClaimOnlyWhenClaimable() {
         val coupons = show(VipCentreFragment.newInstance(3))
+        Hins.baseUrl = "http://127.0.0.1:1"
+        await { rows(coupons).size == 2 }
+        shown(coupons)
+        settle()
+        Hins.baseUrl = server.url
+        row(list(coupons), 2).performClick()
         await { shown(coupons).size == 5 }
         settle()
-        assertEquals(listOf("王者荣耀", "原神", "和平精英", "明日方舟", "金铲铲之战"), shown(coupons).map { it[0] })
+        assertEquals(listOf("王者荣耀", "原神", "和平精英", "王者模拟战", "王者万象棋"), shown(coupons).map { it[0] })
         assertEquals(5, rows(coupons).size)
         val item = { game: Int, i: Int -> layout(list(coupons)); row(row(list(coupons), game).findViewById(R.id.revItem), i) }
         find(item(4, 0), "领取").performClick()
@@ -157,5 +172,6 @@ class VipCentreTest : AppTest() {
         assertFalse(item(0, 1).findViewById<View>(R.id.tvGet).isEnabled)
         assertEquals(listOf("满20减3", "领取"), texts(item(2, 0)))
         assertFalse(item(2, 0).findViewById<View>(R.id.tvGet).isEnabled)
+        searchFor(coupons, "王者", "王者荣耀", "王者模拟战", "王者万象棋")
     }
 }

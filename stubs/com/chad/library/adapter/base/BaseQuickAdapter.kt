@@ -113,7 +113,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         val view = when {
             viewType == EMPTY_VIEW -> wrap(parent, emptyView
                 ?: LayoutInflater.from(parent.context).inflate(emptyLayout, parent, false).also { emptyView = it })
-            viewType == LOAD_MORE_VIEW -> View(parent.context)
+            viewType == LOAD_MORE_VIEW -> View(parent.context).apply { setOnClickListener { loadMoreModule.onLoadMoreRowClicked() } }
             viewType >= HEADER_VIEW -> wrap(parent, headers[viewType - HEADER_VIEW])
             else -> DataBindingUtil.inflateView(LayoutInflater.from(parent.context), getLayoutId(viewType), parent)
         }

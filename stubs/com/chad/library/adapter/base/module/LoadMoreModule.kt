@@ -1,6 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's load-more module. The app calls two members by
- * their obfuscated names: y() once a page has arrived, and A(true) when no page is left.
+ * their obfuscated names: y() once a page has arrived, and A(true) when no page is left. After
+ * loadMoreFail() the load-more row asks again when it is tapped.
  */
 package com.chad.library.adapter.base.module
 
@@ -15,6 +16,7 @@ interface LoadMoreModule
 class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
     private var listener: OnLoadMoreListener? = null
     private var loading = false
+    private var failed = false
 
     /** True once the last page is in: no more loads are asked for. */
     var isLoadEndMoreGone = false
@@ -31,6 +33,12 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
         if (last >= 0 && adapter.getItemViewType(last) == BaseQuickAdapter.LOAD_MORE_VIEW) adapter.notifyItemChanged(last)
     }
 
+    /** The page did not arrive: the load-more row asks for it again when it is tapped. */
+    fun loadMoreFail() {
+        loading = false
+        failed = true
+    }
+
     /** No page is left. */
     fun loadMoreEnd() {
         loading = false
@@ -42,11 +50,18 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
 
     internal fun reset() {
         loading = false
+        failed = false
         isLoadEndMoreGone = false
     }
 
+    internal fun onLoadMoreRowClicked() {
+        if (!failed) return
+        failed = false
+        onLastRowBound()
+    }
+
     internal fun onLastRowBound() {
-        if (loading || isLoadEndMoreGone) return
+        if (loading || failed || isLoadEndMoreGone) return
         loading = true
         // Posted: the adapter may not change while the row binds.
         Handler(Looper.getMainLooper()).post { listener?.onLoadMore() }

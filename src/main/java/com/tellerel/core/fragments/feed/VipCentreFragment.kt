@@ -113,8 +113,8 @@ class VipCentreFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume reloads page 1 with no keyword, whatever the search box currently holds.
-        loadCoupons(null)
+        // Every resume reloads page 1 with the keyword of the list shown.
+        loadCoupons(keyword)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,6 +128,7 @@ class VipCentreFragment : BaseFragment() {
         // even when the response is null.
         swipe.setOnRefreshListener {
             page = 1
+            keyword = null
             CouponApi.getCoupons(null, page) {
                 if (it != null) {
                     it.data?.let { data ->
@@ -144,10 +145,11 @@ class VipCentreFragment : BaseFragment() {
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            // The page is advanced before the request and is not rolled back when the request
-            // fails. Every page after the first is fetched with a null keyword.
+            // The page is advanced before the request and rolled back when the request fails, so
+            // tapping the load-more row asks for it again. Every page after the first is fetched
+            // with the keyword of the first.
             page++
-            CouponApi.getCoupons(null, page) {
+            CouponApi.getCoupons(keyword, page) {
                 if (it != null) {
                     it.data?.let { data ->
                         adapter.addData(data)
@@ -157,15 +159,21 @@ class VipCentreFragment : BaseFragment() {
                         }
                     }
                 }
+                if (it?.data == null) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
 
     private var page = 1
+    private var keyword: String? = null
     fun loadCoupons(keyword: String?) {
         // Any new search starts again from page 1 and replaces the list instead of appending to
         // it.
         page = 1
+        this.keyword = keyword
         CouponApi.getCoupons(keyword, page) {
             if (it != null) {
                 it.data?.let { data ->

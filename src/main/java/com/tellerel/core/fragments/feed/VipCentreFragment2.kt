@@ -146,6 +146,7 @@ class VipCentreFragment2 : BaseFragment() {
     }
 
     private var page = 1
+    private var key: String? = null
 
     private fun initSearch() {
         val search = requireView().findViewById<View>(R.id.heade).findViewById<EditText>(R.id.search)
@@ -202,8 +203,10 @@ class VipCentreFragment2 : BaseFragment() {
     }
 
     fun loadData(key: String?) {
-        // Resetting page means a later load more asks for page 2 after this fresh first page.
+        // Resetting page means a later load more asks for page 2 after this fresh first page,
+        // with the same key.
         page = 1
+        this.key = key
         CouponApi.getVipCentreList(key, 1) {
             val data = it?.data
             if (it != null && data != null) {
@@ -228,11 +231,11 @@ class VipCentreFragment2 : BaseFragment() {
 
     /**
      * Reloading on resume brings back claim states that may have changed while the screen was
-     * hidden.
+     * hidden, keeping the search.
      */
     override fun onResume() {
         super.onResume()
-        loadData(null)
+        loadData(key)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -252,6 +255,7 @@ class VipCentreFragment2 : BaseFragment() {
         // A pull to refresh reloads page 1 with no search key.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener {
             page = 1
+            key = null
             CouponApi.getVipCentreList(null, page) {
                 val data = it?.data
                 if (it != null && data != null) {
@@ -269,9 +273,11 @@ class VipCentreFragment2 : BaseFragment() {
         adapter.loadMoreModule.setOnLoadMoreListener(object :
             OnLoadMoreListener {
             override fun onLoadMore() {
-                // page is raised before the request, so the call asks for the next page.
+                // page is raised before the request, so the call asks for the next page of the
+                // same search; a failed request takes it back, and tapping the load-more row asks
+                // again.
                 page++
-                CouponApi.getVipCentreList(null, page) {
+                CouponApi.getVipCentreList(key, page) {
                     val data = it?.data
                     if (it != null && data != null) {
                         // The adapter holds items itself, so addData puts the new rows in items
@@ -282,6 +288,9 @@ class VipCentreFragment2 : BaseFragment() {
                         if (it.p >= it.max_p) {
                             adapter.loadMoreModule.A(true)
                         }
+                    } else {
+                        page--
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 }
             }

@@ -98,6 +98,7 @@ class VipCentreFragment3 : BaseFragment() {
                         ViewUtils.setVisible(tvAction,type == null || type != 2)
                         tvAction.text = "穿戴"
                         tvTips.text = item.title
+                        tvTips.textColor = resources.getColor(R.color.font_66)
                         if (type != null && type == 2) {
                             tvTips.textSize = 14f
                         }
@@ -106,6 +107,7 @@ class VipCentreFragment3 : BaseFragment() {
                     }
                     1 -> {
                         content.setBackgroundResource(R.drawable.bg_item_vip_select)
+                        content.backgroundTintList = null
                         tvAction.isEnabled =( type == null || type != 2)
                         ViewUtils.setVisible(tvAction,type == null || type != 2)
                         if (type == null || type != 2) {
@@ -126,6 +128,7 @@ class VipCentreFragment3 : BaseFragment() {
                         tvAction.isEnabled = false
                         ViewUtils.setVisible(tvAction, type == null || type != 2)
                         tvTips.text = item.title
+                        tvTips.textColor = resources.getColor(R.color.font_66)
                         if (type != null && type == 2) {
                             tvTips.textSize = 14f
                         }
@@ -138,11 +141,11 @@ class VipCentreFragment3 : BaseFragment() {
                 tvAction.setOnClickListener(GiftClickListener(item, holder))
 
                 item.color?.let {
-                    // Fewer than two colours gives a solid colour from the first entry; two or
-                    // more give a gradient.
+                    // Fewer than two colours gives a solid colour from the first entry, if there is
+                    // one; two or more give a gradient.
                     if (it.size < 2) {
                         tvName.textSize = 12f
-                        tvName.setTextColor(Color.parseColor(item.color!![0]))
+                        if (it.isNotEmpty()) tvName.setTextColor(Color.parseColor(item.color!![0]))
                         tvName.setGradient(false, null)
                         tvName.text = item.pet_name
                     } else {
