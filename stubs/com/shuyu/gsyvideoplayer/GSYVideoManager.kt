@@ -39,6 +39,15 @@ class GSYVideoManager private constructor() {
             return true
         }
 
+        /** Stops every player and forgets them. */
+        @JvmStatic
+        fun releaseAllVideos() {
+            manager.current?.onVideoPause()
+            manager.current = null
+            manager.fullscreen = null
+            manager.lastListener = null
+        }
+
         /** Pauses the playing video. */
         @JvmStatic
         fun F() {

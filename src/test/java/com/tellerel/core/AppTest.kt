@@ -76,6 +76,11 @@ abstract class AppTest {
         controllers.single { it.get() === activity }.pause()
     }
 
+    /** Destroys activity, as leaving it for good does. */
+    fun destroy(activity: Activity) {
+        controllers.single { it.get() === activity }.pause().stop().destroy()
+    }
+
     /** The intent the app started last, which must be for cls. */
     fun startedIntent(cls: Class<out Activity>): Intent {
         val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing started")

@@ -86,6 +86,19 @@ class CircleFeedTest : AppTest() {
         await { tabs.selectedTabPosition == 3 }
     }
 
+    @Test
+    fun aNewViewShowsTheTabsOnceAndARemovedCircleLeavesNothingBehind() {
+        val (main, circle) = openCircle()
+        main.supportFragmentManager.beginTransaction().detach(circle).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(circle).commitNow()
+        await { true }
+        assertEquals(listOf("动态", "视频", "圈子", "直播"), (0 until circle.tabs.tabCount).map { circle.tabs.getTabAt(it)!!.text })
+        main.supportFragmentManager.beginTransaction().remove(circle).commitNow()
+        assertTrue(main.supportFragmentManager.fragments.none { it is QuanziDynamicFragment })
+        LiveEventBus.get<Boolean>("login").post(true)
+        settle()
+    }
+
     private fun feed(): QuanziDynamicFragment = show(QuanziDynamicFragment.newInstance()).also { feed ->
         await { feed.items.size >= 8 && (feed.list.adapter as BaseQuickAdapter<*, *>).data === feed.items }
     }
@@ -167,7 +180,15 @@ class CircleFeedTest : AppTest() {
     fun feedPagesToTheLastAndShowsANewPostAfterRefresh() {
         val feed = feed()
         val adapter = feed.list.adapter as BaseQuickAdapter<*, *>
+        Hins.baseUrl = "http://127.0.0.1:1"
         feed.list.scrollToPosition(adapter.itemCount - 1)
+        settle()
+        pull(feed.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe))
+        settle()
+        assertEquals(8, feed.items.size)
+        Hins.baseUrl = server.url
+        layout(feed.list)
+        row(feed.list, adapter.itemCount - 1).performClick()
         await { feed.items.size == 10 }
         assertTrue(adapter.loadMoreModule.isLoadEndMoreGone)
         assertEquals("p8", (feed.items.last() as DynamicBean).id)

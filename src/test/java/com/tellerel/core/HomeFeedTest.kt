@@ -86,19 +86,18 @@ class HomeFeedTest : AppTest() {
         data.getAsJsonObject("home").apply {
             add("slide", JsonArray())
             add("guanfangtuijian", JsonArray())
-            add("fenlei", JsonArray())
-            add("game", JsonArray())
+            getAsJsonArray("fenlei").apply { while (size() > 1) remove(1) }
         }
         File(dir, "data.json").writeText(data.toString())
         server.stop()
         server = StubServer(dir).start()
         Hins.baseUrl = server.url
         open()
-        assertEquals(listOf("8", "5"), titles())
+        assertEquals(listOf("8", "5", "7:角色扮演"), titles())
     }
 
     @Test
-    fun functionPagesMarkTheirIndicatorsAsTheyAreReached() {
+    fun functionPagesMarkTheIndicatorOfThePageShown() {
         open()
         val grid = section(8)
         val pages = grid.findViewById<RecyclerView>(R.id.rvList)
@@ -109,7 +108,7 @@ class HomeFeedTest : AppTest() {
         assertEquals(5, pages.childCount)
         pages.scrollBy(pages.width, 0)
         layout(lines)
-        assertEquals(listOf(true, true), (0 until 2).map { row(lines, it).isSelected })
+        assertEquals(listOf(false, true), (0 until 2).map { row(lines, it).isSelected })
         assertEquals(listOf("活动", "客服"), (0 until pages.childCount).map { texts(pages.getChildAt(it)).last() })
     }
 

@@ -10,6 +10,7 @@ import com.tellerel.core.activities.live.LiveActivity
 import com.tellerel.core.utils.SampleLiveVideo
 import com.google.android.material.tabs.TabLayout
 import com.opensource.svgaplayer.SVGAImageView
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -88,6 +89,9 @@ class LiveActivityTest : AppTest() {
         assertFalse(room.isFinishing)
         room.onBackPressed()
         assertTrue(room.isFinishing)
+        assertTrue(GSYVideoManager.instance().isPlaying)
+        destroy(room)
+        assertFalse(GSYVideoManager.instance().isPlaying)
 
         Hins.userId = "host"
         val own = open().loaded()

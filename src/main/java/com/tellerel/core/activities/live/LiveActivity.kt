@@ -35,6 +35,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import java.net.URL
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -44,6 +45,9 @@ class LiveActivity : BaseActivity() {
     private val tabTitles = arrayListOf("聊天", "排行")
     private var roomId: String = ""
     private var roomInfo: LiveRoomInfo? = null
+    // The pending hide of the gift shown now; a new gift cancels it and starts its own.
+    private var svgaHide: Job? = null
+    private var gifHide: Job? = null
 
     companion object Launcher {
 
@@ -288,7 +292,8 @@ class LiveActivity : BaseActivity() {
                         // Rewinds to frame 0 and starts playback, so a reused view doesn't resume
                         // a previous gift's animation.
                         it.ivSvg.stepToFrame(0, true)
-                        lifecycleScope.launch {
+                        svgaHide?.cancel()
+                        svgaHide = lifecycleScope.launch {
                             // time is in seconds. For example, time 5 hides the view after 5000
                             // ms.
                             delay(room_gift.time * 1000L)
@@ -312,7 +317,8 @@ class LiveActivity : BaseActivity() {
                     it.ivShowGif.loadImage(room_gift.img)
                 }
 
-                lifecycleScope.launch {
+                gifHide?.cancel()
+                gifHide = lifecycleScope.launch {
                     delay(room_gift.time * 1000L)
                     runOnUiThread {
                         it.ivShowGif.setVisible(false)
@@ -324,6 +330,12 @@ class LiveActivity : BaseActivity() {
 
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The room's player stops with the room.
+        GSYVideoManager.releaseAllVideos()
+    }
 
     /**
      * super isn't called, so exitRoom() alone decides whether back leaves fullscreen or closes the

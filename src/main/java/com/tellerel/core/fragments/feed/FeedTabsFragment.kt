@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -52,8 +51,9 @@ class FeedTabsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // Only entries with status true become tabs, in list order. A null list leaves the pager
-        // with no pages.
+        // with no pages. The fragment outlives its view, so a new view starts from an empty list.
         val list = h.a.a.a_2.R(AppPrefs.getIndexTop(), IndexTop::class.java)
+        topList.clear()
         list?.forEach {
             if (it.status) {
                 topList.add(it)
@@ -64,7 +64,7 @@ class FeedTabsFragment : BaseFragment() {
         binding.tabLayout.setMargins(0, StatusBarUtils.getStatusBarHeight(requireActivity()), 0, 0)
         
         // 设置ViewPager2适配器
-        binding.viewpager.adapter = TabPagerAdapter(requireActivity(), this)
+        binding.viewpager.adapter = TabPagerAdapter(this)
         
         // 连接TabLayout和ViewPager2
         TabLayoutMediator(binding.tabLayout, binding.viewpager) { tab, position ->
@@ -92,15 +92,15 @@ class FeedTabsFragment : BaseFragment() {
         binding.tabLayout.post(InitialTabSelector(binding))
         
         // 监听Tab切换事件
-        LiveEventBus.get<Int>("QuanZi").observe(requireActivity(), LiveTabObserver(binding, this))
+        LiveEventBus.get<Int>("QuanZi").observe(viewLifecycleOwner, LiveTabObserver(binding, this))
         
         // Tab选中状态监听
         binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(binding, this))
     }
     
-    // ViewPager2适配器
-    private class TabPagerAdapter(activity: FragmentActivity, private val fragment: FeedTabsFragment) : 
-        FragmentStateAdapter(activity) {
+    // ViewPager2适配器: the pages are child fragments, so they go with this fragment
+    private class TabPagerAdapter(private val fragment: FeedTabsFragment) : 
+        FragmentStateAdapter(fragment) {
         
         /**
          * The page count follows topList, which is filled before the adapter is set. The mediator
@@ -134,8 +134,8 @@ class FeedTabsFragment : BaseFragment() {
     private class LiveTabObserver(private val binding: FragQuanziBinding, private val fragment: FeedTabsFragment) : Observer<Int> {
         override fun onChanged(t: Int?) {
             // The posted value is ignored. Any event resets the status bar mode, turns the bottom
-            // navigation white and jumps to the first tab. The observer follows the activity
-            // lifecycle, not this fragment's view.
+            // navigation white and jumps to the first tab. The observer follows this fragment's
+            // view, so it ends with the view it changes.
             binding.tabLayout.post {
                 StatusBarUtils.setStatusBarMode(fragment.requireActivity(), false)
                 fragment.requireActivity().findViewById<BottomNavigationView>(R.id.navigation)
@@ -162,6 +162,10 @@ class FeedTabsFragment : BaseFragment() {
                 headerBinding.img.setVisible(true)
             } else {
                 headerBinding.img.setVisible(false)
+            }
+            // The "视频" tab keeps its white title on the black bar.
+            if (tab?.text == "视频") {
+                headerBinding.title.setTextColor(Color.WHITE)
             }
             
             tab?.customView = headerBinding.root

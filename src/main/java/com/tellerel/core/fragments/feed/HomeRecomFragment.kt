@@ -114,10 +114,11 @@ class HomeRecomFragment : BaseFragment() {
                     )
                 )
             }
-            // each remaining game list is shown under the category at the same index
+            // each remaining game list is shown under the category at the same index; one with no
+            // category there is left out
             game.forEachIndexed { index, _ ->
                 val game1 = game[index]
-                val fenlei1 = sort[index]
+                val fenlei1 = sort.getOrNull(index) ?: return@forEachIndexed
                 items.add(HomeV3MultiItem(itemType = 7, tuijian = game1, fenlei1 = fenlei1))
             }
             // This is the already-shortened category list, so the first category never appears
@@ -439,9 +440,10 @@ class HomeRecomFragment : BaseFragment() {
                 private val lineImageAdapter: LineImageAdapter
         ) : PagerGridLayoutManager.PageListener {
             override fun onPageSelect(pageIndex: Int) {
-                // Marks are only ever set, never cleared, so every visited page stays marked. The
-                // adapter is notified only when a mark changes.
+                // Only the selected page stays marked. The adapter is notified only when a mark
+                // changes.
                 if (lineImageDatas[pageIndex] == 0) {
+                    lineImageDatas.fill(0)
                     lineImageDatas[pageIndex] = 1
                     lineImageAdapter.notifyDataSetChanged()
                 }

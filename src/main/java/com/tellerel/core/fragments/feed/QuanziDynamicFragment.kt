@@ -53,9 +53,8 @@ class QuanziDynamicFragment : BaseFragment() {
     private var loading = false
 
     fun refreshData() {
-        // items is emptied before the request, so the old entries are gone even if the request
-        // returns null.
-        items.clear()
+        // items keeps the entries shown until the new first page replaces them in showDynamics,
+        // so a failed request leaves the list as it was.
         DynamicRequest.getDynamicList(1) {
             it?.let {
                 adapter.loadMoreModule.y()
@@ -123,14 +122,15 @@ class QuanziDynamicFragment : BaseFragment() {
         refreshData()
         adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                // page is incremented before the request, so it counts pages requested, not pages
-                // received.
+                // page is incremented before the request, and loadPage takes it back when the
+                // request fails.
                 loadPage(++page)
             }
 
         })
-        // When a login event reports true, the group header and the first page are reloaded.
-        LiveEventBus.get<Boolean>("login").observe(requireActivity(), Observer {
+        // When a login event reports true, the group header and the first page are reloaded. The
+        // observer ends with this view.
+        LiveEventBus.get<Boolean>("login").observe(viewLifecycleOwner, Observer {
             if (it) {
                 loadTopQun()
                 refreshData()
@@ -150,17 +150,23 @@ class QuanziDynamicFragment : BaseFragment() {
                     adapter.loadMoreModule.A(true)
                 }
                 // Only page 1 goes through showDynamics and gets games interleaved. Later pages
-                // are appended to items without game entries.
-                if (page == 1) showDynamics(it.data) else items.addAll(it.data)
+                // are appended to items, which the adapter holds, without game entries.
+                if (page == 1) showDynamics(it.data) else adapter.addData(it.data)
+            } ?: run {
+                // The page is asked for again when the load-more row is tapped.
+                this.page--
+                adapter.loadMoreModule.loadMoreFail()
             }
         }
     }
 
     // Inserts a game entry after every third dynamic
     fun showDynamics(DynamicBeans: ArrayList<DynamicBean>) {
-        // Dynamics are only added once the game list responds. If that list is null, none of
-        // DynamicBeans are added, and after a refresh the adapter is reset to an empty list.
+        // Dynamics are only added once the game list responds, and replace the entries shown. If
+        // that list is null, none of DynamicBeans are added and the adapter is reset to an empty
+        // list.
         DynamicRequest.getDynamicGames { list ->
+            items.clear()
             list?.let {
                 var gameIndex = 0
                 DynamicBeans.forEachIndexed { index, bean ->
@@ -168,7 +174,7 @@ class QuanziDynamicFragment : BaseFragment() {
                     // Games go in after the third, sixth, ninth dynamic and so on, taken from the
                     // game list in order. For example, seven dynamics get games after index 2 and
                     // index 5.
-                    if (index > 0 && (index + 1) % 3 == 0 && gameIndex < list.size - 1) {
+                    if (index > 0 && (index + 1) % 3 == 0 && gameIndex < list.size) {
                         // The game entry is marked as type 1 here so the adapter binds it with
                         // item_dynamic_game instead of the dynamic layout.
                         list[gameIndex].itemType = 1
