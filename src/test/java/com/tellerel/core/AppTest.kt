@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.gushenge.core.config.Hins
+import com.gushenge.core.requests.DynamicRequest
 import com.tellerel.core.activities.GiftActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,10 +63,11 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets the requests in flight, and those their answers start, come back. */
+    /** Lets the requests in flight, and those their answers start, come back: answers come in the order asked. */
     fun settle() = repeat(3) {
-        Thread.sleep(150)
-        shadowOf(Looper.getMainLooper()).idle()
+        var back = false
+        DynamicRequest.getQunList { back = true }
+        await { back }
     }
 
     /** Lets time pass on the main thread. */

@@ -88,10 +88,11 @@ class CircleFeedTest : AppTest() {
 
     @Test
     fun aNewViewShowsTheTabsOnceAndARemovedCircleLeavesNothingBehind() {
+        MyApplication.setQuanziTab(0)
         val (main, circle) = openCircle()
         main.supportFragmentManager.beginTransaction().detach(circle).commitNow()
         main.supportFragmentManager.beginTransaction().attach(circle).commitNow()
-        await { true }
+        settle()
         assertEquals(listOf("动态", "视频", "圈子", "直播"), (0 until circle.tabs.tabCount).map { circle.tabs.getTabAt(it)!!.text })
         main.supportFragmentManager.beginTransaction().remove(circle).commitNow()
         assertTrue(main.supportFragmentManager.fragments.none { it is QuanziDynamicFragment })
