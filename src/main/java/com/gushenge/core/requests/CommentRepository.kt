@@ -39,5 +39,5 @@ object CommentRepository {
 
     fun getComments(block: (ArrayList<Pinglun>?) -> Unit) = Http.get("game/comments", "id" to gameId, block = block)
 
-    fun like(id: String, block: (Int?) -> Unit) = Http.get("zan", "id" to id, block = block)
+    fun like(id: String, block: (Int?) -> Unit) = zan(id, block)
 }

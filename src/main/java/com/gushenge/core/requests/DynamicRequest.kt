@@ -14,7 +14,7 @@ object DynamicRequest {
     fun getQunList(block: (MutableList<QunBean>?) -> Unit) = Http.get<ArrayList<QunBean>>("dynamic/qun", block = block)
 
     /** Likes a post, or takes the like back. */
-    fun zan(id: String, block: (Int?) -> Unit) = Http.get("zan", "id" to id, block = block)
+    fun zan(id: String, block: (Int?) -> Unit) = CommentRepository.zan(id, block)
 
     /** Publishes a post by the signed-in user; true once it is added. */
     fun publish(content: String, block: (Boolean?) -> Unit) = Http.get("dynamic/publish", "content" to content, block = block)
