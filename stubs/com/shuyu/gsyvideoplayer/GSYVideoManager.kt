@@ -2,15 +2,12 @@
  * Stand-in for GSYVideoPlayer's manager, a video renderer that is not rebuilt: it keeps the player
  * that plays and the one that is fullscreen. The app calls some members by obfuscated names: F()
  * pauses, E(activity) tells whether a player is fullscreen and B(activity) leaves fullscreen.
- * d_2 is the same manager under its obfuscated name.
  */
 package com.shuyu.gsyvideoplayer
 
 import android.app.Activity
 import android.content.Context
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-
-typealias d_2 = GSYVideoManager
 
 class GSYVideoManager private constructor() {
     var lastListener: StandardGSYVideoPlayer? = null

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the few anko members the app calls (the served anko is for the old support
- * library). Obfuscated names kept: g0.h is dip, View.E is backgroundResource, TextView.b0 is the
- * text colour.
+ * library).
  */
 package org.jetbrains.anko
 
@@ -18,11 +17,3 @@ var View.backgroundResource: Int
     set(value) = setBackgroundResource(value)
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
-
-object g0 {
-    fun h(context: Context, value: Int): Int = context.dip(value)
-}
-
-fun View.E(resource: Int) = setBackgroundResource(resource)
-
-fun TextView.b0(color: Int) = setTextColor(color)

@@ -25,7 +25,7 @@ import com.tellerel.core.databinding.ItemDynamicTopBinding
 import com.tellerel.core.dialog.KeyboardUtils
 import com.tellerel.core.utils.ImageNavigator
 import com.tellerel.core.utils.setGone
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
  * Shows one post's detail as a list header, with its top-level comments below and up to a few
@@ -287,8 +287,8 @@ class PingLunDetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (d_2.E(this)) {
-            d_2.B(this)
+        if (GSYVideoManager.E(this)) {
+            GSYVideoManager.B(this)
         } else {
             finish()
         }
@@ -312,7 +312,7 @@ class PingLunDetailActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        d_2.F()
+        GSYVideoManager.F()
     }
 
 

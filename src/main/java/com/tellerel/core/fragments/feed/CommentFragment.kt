@@ -24,7 +24,7 @@ import com.tellerel.core.utils.TextViewExpandableAnimation
 import com.tellerel.core.utils.setVisible
 import com.tellerel.core.utils.showImagePreview
 import com.littlejerk.rvdivider.b.b
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import kotlinx.android.synthetic.main.fragment_comment.*
 
@@ -74,7 +74,7 @@ class CommentFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        d_2.F()
+        GSYVideoManager.F()
     }
 
     override fun onResume() {

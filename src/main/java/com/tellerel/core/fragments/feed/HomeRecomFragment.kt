@@ -46,14 +46,14 @@ import com.tellerel.core.utils.ImageNavigator
 import com.tellerel.core.utils.ViewUtils
 import com.tellerel.core.utils.loadImage
 import com.makeramen.roundedimageview.RoundedImageView
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zhpan.bannerview.BannerViewPager
 
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_homerecom.*
 
-import org.jetbrains.anko.g0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.support.v4.startActivity
 
 /**
@@ -144,7 +144,7 @@ class HomeRecomFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        d_2.F()
+        GSYVideoManager.F()
     }
 
     override fun onResume() {
@@ -160,7 +160,7 @@ class HomeRecomFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         srlRoot.setOnRefreshListener {
-            d_2.F()
+            GSYVideoManager.F()
             loadData()
         }
         val layoutManager = LinearLayoutManager(requireContext())
@@ -222,8 +222,8 @@ class HomeRecomFragment : BaseFragment() {
                         }
                         .N(BannerAdapter(context))
                         .f0(5000)
-                        .k0(g0.h(requireActivity(), 10))
-                        .p0(g0.h(requireActivity(), 10))
+                        .k0(requireActivity().dip(10))
+                        .p0(requireActivity().dip(10))
                         .l0(8)
                         .k(item.slide)
                 }

@@ -41,6 +41,7 @@ import com.tellerel.core.utils.ImageNavigator
 import com.tellerel.core.utils.launchActivity
 import com.tellerel.core.utils.loadVideo
 import com.tellerel.core.utils.visible
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import org.jetbrains.anko.backgroundResource
 
 class QuanziDynamicFragment : BaseFragment() {
@@ -88,7 +89,7 @@ class QuanziDynamicFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        com.shuyu.gsyvideoplayer.d_2.F()
+        GSYVideoManager.F()
 
         super.onPause()
     }

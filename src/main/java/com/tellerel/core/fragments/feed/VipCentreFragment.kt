@@ -25,8 +25,8 @@ import com.tellerel.core.fragments.BaseFragment
 import com.tellerel.core.utils.ImageLoader
 import com.tellerel.core.utils.setVisible
 import kotlinx.android.synthetic.main.fragment_vipcentre.*
-import org.jetbrains.anko.E
-import org.jetbrains.anko.b0
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.textColor
 
 class VipCentreFragment : BaseFragment() {
     companion object {
@@ -238,24 +238,24 @@ class VipCentreFragment : BaseFragment() {
                     when (item.status) {
                         0 -> {
                             tvGet.text = "领取"
-                            tvGet.b0(Color.parseColor("#4F3200"))
+                            tvGet.textColor = Color.parseColor("#4F3200")
                             tvGet.isEnabled = true
-                            tvGet.E(R.drawable.bg_btn_open)
-                            imgBG.E(R.drawable.bg_item_vip_coupon_get)
+                            tvGet.backgroundResource = R.drawable.bg_btn_open
+                            imgBG.backgroundResource = R.drawable.bg_item_vip_coupon_get
                         }
                         1 -> {
                             tvGet.text = "已领取"
-                            tvGet.b0(Color.parseColor("#666666"))
+                            tvGet.textColor = Color.parseColor("#666666")
                             tvGet.isEnabled = false
-                            tvGet.E(R.drawable.bg_btn_unopen)
-                            imgBG.E(R.drawable.bg_item_vip_coupon_getd)
+                            tvGet.backgroundResource = R.drawable.bg_btn_unopen
+                            imgBG.backgroundResource = R.drawable.bg_item_vip_coupon_getd
                         }
                         else -> {
                             tvGet.text = "领取"
-                            tvGet.b0(Color.parseColor("#666666"))
+                            tvGet.textColor = Color.parseColor("#666666")
                             tvGet.isEnabled = false
-                            tvGet.E(R.drawable.bg_btn_unopen)
-                            imgBG.E(R.drawable.bg_item_vip_coupon_getd)
+                            tvGet.backgroundResource = R.drawable.bg_btn_unopen
+                            imgBG.backgroundResource = R.drawable.bg_item_vip_coupon_getd
                         }
                     }
 
