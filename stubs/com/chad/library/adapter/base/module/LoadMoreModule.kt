@@ -1,7 +1,6 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's load-more module. The app calls two members by
- * their obfuscated names: y() once a page has arrived, and A(true) when no page is left. After
- * loadMoreFail() the load-more row asks again when it is tapped.
+ * Stand-in for BaseRecyclerViewAdapterHelper's load-more module. After loadMoreFail() the
+ * load-more row asks again when it is tapped.
  */
 package com.chad.library.adapter.base.module
 
@@ -27,7 +26,7 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
     }
 
     /** A page has arrived: the load-more row binds again, so the next page loads when it shows. */
-    fun y() {
+    fun loadMoreComplete() {
         loading = false
         val last = adapter.itemCount - 1
         if (last >= 0 && adapter.getItemViewType(last) == BaseQuickAdapter.LOAD_MORE_VIEW) adapter.notifyItemChanged(last)
@@ -39,14 +38,11 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
         failed = true
     }
 
-    /** No page is left. */
-    fun loadMoreEnd() {
+    /** No page is left: no more loads are asked for. */
+    fun loadMoreEnd(gone: Boolean = false) {
         loading = false
         isLoadEndMoreGone = true
     }
-
-    /** No page is left; gone hides the load-more row as well. */
-    fun A(gone: Boolean) = loadMoreEnd()
 
     internal fun reset() {
         loading = false

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -52,7 +53,7 @@ class FeedTabsFragment : BaseFragment() {
         
         // Only entries with status true become tabs, in list order. A null list leaves the pager
         // with no pages. The fragment outlives its view, so a new view starts from an empty list.
-        val list = h.a.a.a_2.R(AppPrefs.getIndexTop(), IndexTop::class.java)
+        val list = JSON.parseArray(AppPrefs.getIndexTop(), IndexTop::class.java)
         topList.clear()
         list?.forEach {
             if (it.status) {

@@ -58,10 +58,10 @@ class QuanziDynamicFragment : BaseFragment() {
         // so a failed request leaves the list as it was.
         DynamicRequest.getDynamicList(1) {
             it?.let {
-                adapter.loadMoreModule.y()
+                adapter.loadMoreModule.loadMoreComplete()
                 if (it.p >= it.max_p) {
                     adapter.loadMoreModule.loadMoreEnd()
-                    adapter.loadMoreModule.A(true)
+                    adapter.loadMoreModule.loadMoreEnd(true)
                 }
                 showDynamics(it.data)
             }
@@ -143,12 +143,12 @@ class QuanziDynamicFragment : BaseFragment() {
     fun loadPage(page: Int = 1) {
         DynamicRequest.getDynamicList(page) {
             it?.let {
-                adapter.loadMoreModule.y()
+                adapter.loadMoreModule.loadMoreComplete()
                 // Loading stops once the requested page reaches max_p. refreshData uses the page
                 // number the server returns instead.
                 if (page >= it.max_p) {
                     adapter.loadMoreModule.loadMoreEnd()
-                    adapter.loadMoreModule.A(true)
+                    adapter.loadMoreModule.loadMoreEnd(true)
                 }
                 // Only page 1 goes through showDynamics and gets games interleaved. Later pages
                 // are appended to items, which the adapter holds, without game entries.

@@ -137,7 +137,7 @@ class VipCentreFragment : BaseFragment() {
                         // This is reached only when the server reports that the current page is at
                         // or past the last one.
                         if (it.p >= it.max_p) {
-                            adapter.loadMoreModule.A(true)
+                            adapter.loadMoreModule.loadMoreEnd(true)
                         }
                     }
                 }
@@ -153,9 +153,9 @@ class VipCentreFragment : BaseFragment() {
                 if (it != null) {
                     it.data?.let { data ->
                         adapter.addData(data)
-                        adapter.loadMoreModule.y()
+                        adapter.loadMoreModule.loadMoreComplete()
                         if (it.p >= it.max_p) {
-                            adapter.loadMoreModule.A(true)
+                            adapter.loadMoreModule.loadMoreEnd(true)
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class VipCentreFragment : BaseFragment() {
                     coupons = data
                     adapter.setNewInstance(data)
                     if (it.p >= it.max_p) {
-                        adapter.loadMoreModule.A(true)
+                        adapter.loadMoreModule.loadMoreEnd(true)
                     }
                 }
             }

@@ -215,7 +215,7 @@ class VipCentreFragment2 : BaseFragment() {
                 // When the returned page p has reached max_p (for example p = 3, max_p = 3),
                 // A(true) is called on the load more module.
                 if (it.p >= it.max_p) {
-                    adapter.loadMoreModule.A(true)
+                    adapter.loadMoreModule.loadMoreEnd(true)
                 }
             }
         }
@@ -262,7 +262,7 @@ class VipCentreFragment2 : BaseFragment() {
                     items = data
                     adapter.setNewInstance(items)
                     if (it.p >= it.max_p) {
-                        adapter.loadMoreModule.A(true)
+                        adapter.loadMoreModule.loadMoreEnd(true)
                     }
                 }
                 // This runs whether or not data came back, so the refresh spinner always stops.
@@ -284,9 +284,9 @@ class VipCentreFragment2 : BaseFragment() {
                         // too and a row's position still finds its game there when a gift is
                         // claimed.
                         adapter.addData(data)
-                        adapter.loadMoreModule.y()
+                        adapter.loadMoreModule.loadMoreComplete()
                         if (it.p >= it.max_p) {
-                            adapter.loadMoreModule.A(true)
+                            adapter.loadMoreModule.loadMoreEnd(true)
                         }
                     } else {
                         page--
