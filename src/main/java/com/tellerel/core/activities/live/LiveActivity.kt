@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gushenge.atools.util.RecyclerViewUtils
@@ -100,40 +101,35 @@ class LiveActivity : BaseActivity() {
     }
 
 
-    private fun startVideoPlayer(it: LiveBinding, url: String, title:String,hot:String) {
+    private fun startVideoPlayer(binding: LiveBinding, url: String, title:String,hot:String) {
 
-        it.video.setNeedShowWifiTip(false)
+        binding.video.setNeedShowWifiTip(false)
         // Player controls hide 2000 ms after the last touch.
-        it.video.dismissControlTime = 2000
-        it.video.setIsTouchWiget(true)
-        it.video.isThumbPlay = true
-        val tvHot = it.video.tvHot
+        binding.video.dismissControlTime = 2000
+        binding.video.setIsTouchWiget(true)
+        binding.video.isThumbPlay = true
+        val tvHot = binding.video.tvHot
         tvHot.text = hot
-        val startButton = it.video.startButton
+        val startButton = binding.video.startButton
         // The start button stays hidden because playback begins from startPlayLogic() below.
         startButton.setVisible(false)
-        it.video.backButton.setOnClickListener(BackClickListener(it.video, this, it))
-        it.video.isLockLand = true
-        it.video.isAutoFullWithSize = false
-        it.video.isShowFullAnimation = true
-        it.video.fullscreenButton.setOnClickListener(FullscreenClickListener(it.video))
-        it.video.startButton.setOnClickListener(StartClickListener(it.video))
-        it.video.isAutoFullWithSize = false
-        it.video.isShowFullAnimation = true
-        it.video.setVideoAllCallBack(object : GSYSampleCallBack() {
+        binding.video.backButton.setOnClickListener(BackClickListener(binding.video, this, binding))
+        binding.video.isLockLand = true
+        binding.video.isAutoFullWithSize = false
+        binding.video.isShowFullAnimation = true
+        binding.video.fullscreenButton.setOnClickListener(FullscreenClickListener(binding.video))
+        binding.video.startButton.setOnClickListener(StartClickListener(binding.video))
+        binding.video.setVideoAllCallBack(object : GSYSampleCallBack() {
             override fun p(url: String?, vararg objects: Any?) {
                 super.p(url, *objects)
             }
 
             override fun x(url: String?, vararg objects: Any?) {
                 super.x(url, *objects)
-                it.video.isIfCurrentIsFullscreen()
-                it.video.isIfCurrentIsFullscreen()
-
                 // Only while fullscreen is the fullscreen player registered as the manager's last
                 // listener.
-                if (it.video.isIfCurrentIsFullscreen()) {
-                    GSYVideoManager.instance().setLastListener(it.video)
+                if (binding.video.isIfCurrentIsFullscreen()) {
+                    GSYVideoManager.instance().setLastListener(binding.video)
                 }
             }
 
@@ -142,10 +138,10 @@ class LiveActivity : BaseActivity() {
             }
 
         })
-        it.video.setUp(url, true, title)
+        binding.video.setUp(url, true, title)
 
 
-        it.video.startPlayLogic()
+        binding.video.startPlayLogic()
 
     }
 
@@ -154,14 +150,14 @@ class LiveActivity : BaseActivity() {
      * The tab count comes from tabTitles: position 0 is chat, 1 is rank, and any other position
      * falls back to chat.
      */
-    fun LiveBinding.initTab(data1: LiveRoomInfo) {
+    fun LiveBinding.initTab(info: LiveRoomInfo) {
 
         viewpage.adapter = object : FragmentStateAdapter(this@LiveActivity) {
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> LiveChatFragment.newInstance(data1)
-                    1 -> LiveRankFragment.newInstance(data1.room_id)
-                    else -> LiveChatFragment.newInstance(data1)
+                    0 -> LiveChatFragment.newInstance(info)
+                    1 -> LiveRankFragment.newInstance(info.room_id)
+                    else -> LiveChatFragment.newInstance(info)
                 }
 
             }
@@ -170,9 +166,8 @@ class LiveActivity : BaseActivity() {
                 return tabTitles.size
             }
         }
-        // -1 is ViewPager2's default limit, so no extra pages are pre-created beyond
-        // RecyclerView's own caching.
-        viewpage.offscreenPageLimit = -1
+        // The default limit: no extra pages are pre-created beyond RecyclerView's own caching.
+        viewpage.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         // autoRefresh is true so tabs rebuild when the adapter changes. smoothScroll is false so
         // tab clicks jump straight to the page.
         val mediator = TabLayoutMediator(
@@ -185,10 +180,10 @@ class LiveActivity : BaseActivity() {
             // reset before a fresh custom view is set
             tab.customView = null
 
-            val bing = TabItemBinding.inflate(layoutInflater)
-            bing.title.text = tab.text
-            bing.title.textSize = 16f
-            tab.customView = bing.root
+            val tabBinding = TabItemBinding.inflate(layoutInflater)
+            tabBinding.title.text = tab.text
+            tabBinding.title.textSize = 16f
+            tab.customView = tabBinding.root
 
         }
 
@@ -202,35 +197,35 @@ class LiveActivity : BaseActivity() {
             // a visible underline.
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView = null
-                val bing = TabItemBinding.inflate(layoutInflater)
-                bing.title.text = tab?.text
-                bing.ivLine.setVisible(true)
-                bing.title.textSize = 16f
-                bing.title.setTextColor(Color.parseColor("#FFF77105"))
-                tab?.customView = bing.root
+                val tabBinding = TabItemBinding.inflate(layoutInflater)
+                tabBinding.title.text = tab?.text
+                tabBinding.ivLine.setVisible(true)
+                tabBinding.title.textSize = 16f
+                tabBinding.title.setTextColor(Color.parseColor("#FFF77105"))
+                tab?.customView = tabBinding.root
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
-                val bing = TabItemBinding.inflate(layoutInflater)
-                bing.title.text = tab?.text
-                bing.title.textSize = 14f
+                val tabBinding = TabItemBinding.inflate(layoutInflater)
+                tabBinding.title.text = tab?.text
+                tabBinding.title.textSize = 14f
                 // INVISIBLE rather than GONE keeps the underline's space, so the tab height
                 // doesn't change between states.
-                bing.ivLine.visibility = View.INVISIBLE
-                tab?.customView = bing.root
+                tabBinding.ivLine.visibility = View.INVISIBLE
+                tab?.customView = tabBinding.root
             }
 
             // This repeats the selected style, because selecting the tab that is already selected
             // (as the posted task can) only fires reselect.
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
-                val bing = TabItemBinding.inflate(layoutInflater)
-                bing.title.text = tab?.text
-                bing.ivLine.setVisible(true)
-                bing.title.textSize = 16f
-                bing.title.setTextColor(Color.parseColor("#FFF77105"))
-                tab?.customView = bing.root
+                val tabBinding = TabItemBinding.inflate(layoutInflater)
+                tabBinding.title.text = tab?.text
+                tabBinding.ivLine.setVisible(true)
+                tabBinding.title.textSize = 16f
+                tabBinding.title.setTextColor(Color.parseColor("#FFF77105"))
+                tab?.customView = tabBinding.root
             }
         })
     }
@@ -239,26 +234,26 @@ class LiveActivity : BaseActivity() {
     /**
      *  bind follow button
      */
-    private fun bindFollowButton(it: LiveBinding,info: LiveRoomInfo) {
-        it.info = info
+    private fun bindFollowButton(binding: LiveBinding,info: LiveRoomInfo) {
+        binding.info = info
         // is_guanzhu 0 shows "订阅". Any other value shows "已订阅".
         if (info.is_guanzhu == 0){
-            it.mbtCollect.text = "订阅"
+            binding.mbtCollect.text = "订阅"
         }else{
-            it.mbtCollect.text = "已订阅"
+            binding.mbtCollect.text = "已订阅"
         }
-        it.mbtCollect.setOnClickListener(object:View.OnClickListener{
+        binding.mbtCollect.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
                 // On result 1 the label is flipped from its current text rather than re-read from
                 // the server.
                 LiveRequest.toggleSubscribe(roomId){ result ->
                     if (result!=1){
-                        it.mbtCollect.setVisible(true)
+                        binding.mbtCollect.setVisible(true)
                     }else{
-                        if(it.mbtCollect.text=="已订阅"){
-                            it.mbtCollect.text = "订阅"
+                        if(binding.mbtCollect.text=="已订阅"){
+                            binding.mbtCollect.text = "订阅"
                         }else{
-                            it.mbtCollect.text = "已订阅"
+                            binding.mbtCollect.text = "已订阅"
                         }
                     }
                 }
@@ -268,38 +263,37 @@ class LiveActivity : BaseActivity() {
 
     }
 
-    private fun startGiftObserver(it:LiveBinding) {
+    private fun startGiftObserver(binding: LiveBinding) {
 
-        LiveEventBus.get<RoomGift>("RoomGift").observe(this) { room_gift: RoomGift? ->
+        LiveEventBus.get<RoomGift>("RoomGift").observe(this) { gift: RoomGift? ->
             SendGiftItemFragment.onRoomGiftReceived()
-            val logMessage = "initSvga: $room_gift"
-            if (room_gift == null) return@observe
+            if (gift == null) return@observe
             // img_type "2" plays an SVGA from img. "0" loads a GIF from icon, not img. Anything
             // else loads img as a still image.
-            if (room_gift.img_type == "2") {
+            if (gift.img_type == "2") {
 
-                it.ivSvg.m()
-                it.ivSvg.setVisible(true)
+                binding.ivSvg.m()
+                binding.ivSvg.setVisible(true)
                 val parser = SVGAParser(this@LiveActivity)
-                parser.decodeFromURL(URL(room_gift.img), object : SVGAParser.ParseCompletion {
+                parser.decodeFromURL(URL(gift.img), object : SVGAParser.ParseCompletion {
 
                     override fun onError() {
-                        it.ivSvg.setVisible(false)
+                        binding.ivSvg.setVisible(false)
                     }
 
                     override fun onComplete(videoItem: SVGAVideoEntity) {
-                        it.ivSvg.setVideoItem(videoItem)
+                        binding.ivSvg.setVideoItem(videoItem)
                         // Rewinds to frame 0 and starts playback, so a reused view doesn't resume
                         // a previous gift's animation.
-                        it.ivSvg.stepToFrame(0, true)
+                        binding.ivSvg.stepToFrame(0, true)
                         svgaHide?.cancel()
                         svgaHide = lifecycleScope.launch {
                             // time is in seconds. For example, time 5 hides the view after 5000
                             // ms.
-                            delay(room_gift.time * 1000L)
+                            delay(gift.time * 1000L)
 
                             runOnUiThread {
-                                it.ivSvg.setVisible(false)
+                                binding.ivSvg.setVisible(false)
                             }
 
                         }
@@ -309,19 +303,19 @@ class LiveActivity : BaseActivity() {
 
             } else {
                 // Clears the previous gift's bitmap so it doesn't show while the new image loads.
-                it.ivShowGif.setImageBitmap(null)
-                it.ivShowGif.setVisible(true)
-                if (room_gift.img_type == "0") {
-                    it.ivShowGif.loadGif(this@LiveActivity, room_gift.icon)
+                binding.ivShowGif.setImageBitmap(null)
+                binding.ivShowGif.setVisible(true)
+                if (gift.img_type == "0") {
+                    binding.ivShowGif.loadGif(this@LiveActivity, gift.icon)
                 } else {
-                    it.ivShowGif.loadImage(room_gift.img)
+                    binding.ivShowGif.loadImage(gift.img)
                 }
 
                 gifHide?.cancel()
                 gifHide = lifecycleScope.launch {
-                    delay(room_gift.time * 1000L)
+                    delay(gift.time * 1000L)
                     runOnUiThread {
-                        it.ivShowGif.setVisible(false)
+                        binding.ivShowGif.setVisible(false)
                     }
                     cancel()
                 }

@@ -5,9 +5,9 @@ import com.tellerel.core.databinding.LiveBinding
 /**
  * Does nothing when there is no tab at index 0.
  */
-class SelectFirstTabTask(private val it: LiveBinding) : Runnable {
+class SelectFirstTabTask(private val binding: LiveBinding) : Runnable {
     override fun run() {
-        it.tabLayout.getTabAt(0)?.select()
+        binding.tabLayout.getTabAt(0)?.select()
     }
 
 }
