@@ -41,7 +41,7 @@ class CommentFragment : Fragment() {
         rvList.layoutManager = object : LinearLayoutManager(context) {
         }
 
-        var adapter = PinglunAdapter(list)
+        val adapter = PinglunAdapter(list)
         adapter.setOnItemClickListener { _, _, position ->
             CommentDetailActivity.start(
                 requireContext(),
@@ -121,8 +121,7 @@ class CommentFragment : Fragment() {
                 } else {
                     val ints = IntArray(color.size)
                     color.forEachIndexed { index, s ->
-                        val parseColor = Color.parseColor(s)
-                        ints[index] = parseColor
+                        ints[index] = Color.parseColor(s)
                     }
                     tvName.textSize = 14f
                     tvName.setTextColor(Color.parseColor(color[0]))
@@ -141,7 +140,7 @@ class CommentFragment : Fragment() {
                     // With a video but no images, one empty entry is passed so the media list
                     // still has a position.
                     val list = if (item.images == null || item.images.size == 0) arrayListOf<String>("") else item.images
-                    val mDecoration = b(requireContext())
+                    val divider = b(requireContext())
                         .N(3f)
                         .C(Color.BLUE)
                         .G(Color.WHITE)
@@ -150,15 +149,15 @@ class CommentFragment : Fragment() {
                         .V(true)
                     rvList.layoutManager = layoutManager
                     // A recycled row already has its divider, so only a new row gets one.
-                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(mDecoration.r())
-                    val pinglunMoreAdapter1 = BannerMediaAdapter(
+                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(divider.r())
+                    val mediaAdapter = BannerMediaAdapter(
                         R.layout.game_detail_banner_item1,
                         list,
                         item.video
                     )
-                    rvList.adapter = pinglunMoreAdapter1
+                    rvList.adapter = mediaAdapter
                     // 设置item中图片的点击事件
-                    pinglunMoreAdapter1.setOnItemClickListener { adapter, view, position ->
+                    mediaAdapter.setOnItemClickListener { adapter, view, position ->
                         showImagePreview(
                             this@CommentFragment, item.images,
                             position
@@ -182,22 +181,22 @@ class CommentFragment : Fragment() {
                     }
                     rvList.setVisible(true)
                     rvList.layoutManager = layoutManager
-                    val mDecoration = b(requireContext())
+                    val divider = b(requireContext())
                         .N(3f)
                         .C(Color.BLUE)
                         .G(Color.WHITE)
                         .P(Color.WHITE)
                         .M(false)
                         .V(true)
-                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(mDecoration.r())
+                    if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(divider.r())
 
-                    val pinglunMoreAdapter1 = BannerMediaAdapter(
+                    val mediaAdapter = BannerMediaAdapter(
                         R.layout.game_detail_banner_item1,
                         item.images,
                         item.video,
                         false
                     )
-                    rvList.adapter = pinglunMoreAdapter1
+                    rvList.adapter = mediaAdapter
                     // 95dp per row of three. For example, 4 images give 4/3+1 = 2 rows = 190dp,
                     // and 6 images give 6/3 = 2 rows = 190dp. A single image gets a taller 125dp
                     // row.
@@ -208,7 +207,7 @@ class CommentFragment : Fragment() {
                         else -> rvList.size(requireActivity().dip(95) * (item.images?.size!! / 3 + 1))
                     }
                     // 设置item中图片的点击事件
-                    pinglunMoreAdapter1.setOnItemClickListener { adapter, view, position ->
+                    mediaAdapter.setOnItemClickListener { adapter, view, position ->
                         showImagePreview(
                             this@CommentFragment, item.images,
                             position
@@ -227,19 +226,18 @@ class CommentFragment : Fragment() {
                     rbStar.rating = item.point.toFloat()
                 }
 
-                // Orientation 1 is vertical. Replies never scroll on their own, so drags reach the
-                // outer list.
-                val layoutManager = object : LinearLayoutManager(context, 1, false) {
+                // Replies never scroll on their own, so drags reach the outer list.
+                val layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
                     override fun canScrollVertically(): Boolean = false
                 }
                 clContent.setOnClickListener { CommentDetailActivity.start(context, item) }
                 rvPingLun.layoutManager = layoutManager
                 // Lists only the first 3 replies; the item keeps all of them, so later binds and
                 // CommentDetailActivity still get every reply.
-                var son_list = item.son_list
+                var replies = item.son_list
                 if (item.son_list != null && item.son_list.size > 3) {
                     tvPingLunAll.setVisible(true)
-                    son_list = ArrayList(item.son_list.take(3))
+                    replies = ArrayList(item.son_list.take(3))
                 } else {
                     tvPingLunAll.setVisible(false)
                 }
@@ -251,7 +249,7 @@ class CommentFragment : Fragment() {
                     rvPingLun.setVisible(true)
                 }
 
-                val replyAdapter = CommentReplyAdapter(son_list, item.user_name, item.id, item)
+                val replyAdapter = CommentReplyAdapter(replies, item.user_name, item.id, item)
                 rvPingLun.adapter = replyAdapter
                 replyAdapter.setOnItemClickListener { _, _, _ ->
                     CommentDetailActivity.start(

@@ -76,14 +76,13 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                 // fully left the screen and a video is playing.
                 val checkInScreen = checkViewInScreen(activity, requireView().findViewById(R.id.banner), 1120)
                 if (!checkInScreen) {
-                    val cover = GSYVideoManager.instance()
-                    if (cover.isPlaying) {
+                    if (GSYVideoManager.instance().isPlaying) {
                         GSYVideoManager.F()
                     }
                 }
             }
         })
-        val verticalLinearLayoutManager_good: LinearLayoutManager = object : LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false) {
+        val horizontalLayoutManager: LinearLayoutManager = object : LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false) {
             override fun canScrollVertically(): Boolean { //禁止纵向滚动
                 return false
             }}
@@ -91,7 +90,7 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
         // imgs.imgs to openImages.
         val imgsList = ArrayList(imgs.imgs)
 
-        requireView().findViewById<RecyclerView>(R.id.banner).layoutManager = verticalLinearLayoutManager_good
+        requireView().findViewById<RecyclerView>(R.id.banner).layoutManager = horizontalLayoutManager
 
         val baseQuickAdapter: BaseQuickAdapter<String, BaseViewHolder> =
             ImagesAdapter(imgsList)
@@ -100,21 +99,20 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
             // Existing headers are removed first, so binding again does not stack a second video
             // header above the images.
             baseQuickAdapter.removeAllHeaderView()
-            val ll = HeaderVideoBinding.inflate(layoutInflater)
-            val videoPlayer = ll.scv
-            videoPlayer.setup(imgs.video.video_url, imgs.video.video_pic)
-            baseQuickAdapter.addHeaderView(ll.root)
+            val headerBinding = HeaderVideoBinding.inflate(layoutInflater)
+            headerBinding.scv.setup(imgs.video.video_url, imgs.video.video_pic)
+            baseQuickAdapter.addHeaderView(headerBinding.root)
         }
         baseQuickAdapter.setOnItemClickListener { _, _, position ->
             openImages(this, imgs.imgs, position)
         }
     }
 
-    private fun bindLikes(b: ArrayList<GameBottomDetail.Cnlike>?) {
+    private fun bindLikes(likes: ArrayList<GameBottomDetail.Cnlike>?) {
         // Null or empty leaves the RecyclerView as it was, with no adapter or layout manager set
         // here.
-        if (b.isNullOrEmpty()) return
-        val verticalLinearLayoutManager_good: LinearLayoutManager = object : LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false) {
+        if (likes.isNullOrEmpty()) return
+        val horizontalLayoutManager: LinearLayoutManager = object : LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false) {
             override fun canScrollVertically(): Boolean { //禁止纵向滚动
                 return false
             }
@@ -123,13 +121,13 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                 return true
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.like).layoutManager = verticalLinearLayoutManager_good
+        requireView().findViewById<RecyclerView>(R.id.like).layoutManager = horizontalLayoutManager
 
         val baseQuickAdapter =
-            LikeAdapter(R.layout.game_detail_like_item, b)
+            LikeAdapter(R.layout.game_detail_like_item, likes)
         requireView().findViewById<RecyclerView>(R.id.like).adapter = baseQuickAdapter
         baseQuickAdapter.setOnItemClickListener { _, _, position ->
-            openGame(this, b[position].id.toString())
+            openGame(this, likes[position].id.toString())
         }
     }
 
@@ -145,8 +143,8 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
         }
     }
 
-    private fun bindComments(b: ArrayList<Pinglun>?) {
-        val verticalLinearLayoutManager_good: LinearLayoutManager = object : LinearLayoutManager(hostActivity) {
+    private fun bindComments(comments: ArrayList<Pinglun>?) {
+        val verticalLayoutManager: LinearLayoutManager = object : LinearLayoutManager(hostActivity) {
             override fun canScrollVertically(): Boolean { // 禁止纵向滚动
                 return false
             }
@@ -155,20 +153,20 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                 return false
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.pinglun).layoutManager = verticalLinearLayoutManager_good
+        requireView().findViewById<RecyclerView>(R.id.pinglun).layoutManager = verticalLayoutManager
         // The list is trimmed in place, so the caller's list also ends up with at most two items.
         // For example, 5 comments leave 2 shown and the "all" link visible.
-        if (b != null && b.size > 2) {
-            val take = b.take(2)
-            b.clear()
-            b.addAll(take)
+        if (comments != null && comments.size > 2) {
+            val firstTwo = comments.take(2)
+            comments.clear()
+            comments.addAll(firstTwo)
         }
-        val baseQuickAdapter = PinglunAdapter(b)
+        val baseQuickAdapter = PinglunAdapter(comments)
         baseQuickAdapter.setOnItemClickListener { _, _, pos ->
-            CommentDetailActivity.launcher.open(hostActivity, b?.get(pos))
+            CommentDetailActivity.launcher.open(hostActivity, comments?.get(pos))
         }
         requireView().findViewById<RecyclerView>(R.id.pinglun).adapter = baseQuickAdapter
-        // Shown by the adapter when b is null or empty.
+        // Shown by the adapter when comments is null or empty.
         val view = LayoutInflater.from(hostActivity).inflate(R.layout.empty, null)
         view.findViewById<TextView>(R.id.tv1).text = "暂无评论"
         baseQuickAdapter.setEmptyView(view)
@@ -194,7 +192,7 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
 
     override fun onGameDetailLoaded(game: Any) {
         // Any other type throws ClassCastException here.
-        game as GameBottomDetail;
+        game as GameBottomDetail
         bindImages(game.imgs)
         bindSummary(game.content)
         bindLikes(game.cnlike)
@@ -264,10 +262,10 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
      * Binds one top-level comment: the name style, a media row, the rating, up to three replies
      * and the like state.
      */
-    inner class PinglunAdapter(lb: ArrayList<Pinglun>?) : BaseQuickAdapter<Pinglun, BaseDataBindingHolder<ItemDynamicDiscussBinding>>(
-        R.layout.item_dynamic_discuss, lb) {
+    inner class PinglunAdapter(comments: ArrayList<Pinglun>?) : BaseQuickAdapter<Pinglun, BaseDataBindingHolder<ItemDynamicDiscussBinding>>(
+        R.layout.item_dynamic_discuss, comments) {
 
-        var comments: ArrayList<Pinglun>? = lb
+        var comments: ArrayList<Pinglun>? = comments
 
         @SuppressLint("UseCompatLoadingForDrawables")
         override fun convert(holder: BaseDataBindingHolder<ItemDynamicDiscussBinding>, item: Pinglun) {
@@ -288,14 +286,14 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                     tvName.setGradient(false, null)
                     tvName.setTextColor(Color.parseColor(color[0]))
                 } else {
-                    val cors = IntArray(color.size) { _ -> 0 }
+                    val colors = IntArray(color.size)
                     color.forEachIndexed { index, _ ->
-                        cors[index] = Color.parseColor(color[index])
+                        colors[index] = Color.parseColor(color[index])
                     }
                     tvName.textSize = 14F
                     tvName.setTextColor(Color.parseColor(color[0]))
                     tvName.text = item.user_name
-                    tvName.setGradient(true, cors)
+                    tvName.setGradient(true, colors)
                 }
 
                 // Video takes precedence over images. When there are no images, a single "" entry
@@ -316,7 +314,7 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                         openImages(this@GameDetailFragment, item.images, position)
                     }
                 } else if (!item.images.isNullOrEmpty() && item.images!![0] != "http:" && item.images!![0] != "") {
-                    val images = item.images!!.size
+                    val imageCount = item.images!!.size
                     val gridLayoutManager = ImageGridLayoutManager(context, 6, this@PinglunAdapter, item, holder)
                     gridLayoutManager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
@@ -341,10 +339,10 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                         rvList.setHeight(requireActivity().dip(95))
                     } else {
                         // This is a ceiling division: 6 images give 2 rows and 7 give 3.
-                        if (images % 3 == 0) {
-                            rvList.setHeight(requireActivity().dip(95) * (images/3))
+                        if (imageCount % 3 == 0) {
+                            rvList.setHeight(requireActivity().dip(95) * (imageCount/3))
                         } else {
-                            rvList.setHeight(requireActivity().dip(95) * (images/3 + 1))
+                            rvList.setHeight(requireActivity().dip(95) * (imageCount/3 + 1))
                         }
                     }
                     adapter.setOnItemClickListener { _, _, position ->
@@ -358,29 +356,28 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
                     // toFloat throws NumberFormatException if point is not numeric.
                     binding.rbStar.rating = item.point.toFloat()
                 }
-                val gridLayoutManager = CommentLayoutManager(context, 1, false, this@PinglunAdapter, item, holder)
-                rvPingLun.layoutManager = gridLayoutManager
+                rvPingLun.layoutManager = CommentLayoutManager(context, LinearLayoutManager.VERTICAL, false, this@PinglunAdapter, item, holder)
 
                 // Only the first three replies are listed; the item keeps all of them. The "all"
                 // link appears only when there are more than three.
-                var take = item.son_list
+                var replies = item.son_list
                 if( item.son_list != null && item.son_list!!.size > 3) {
                     tvPingLunAll.setVisible(true)
-                    take = ArrayList(item.son_list!!.take(3))
+                    replies = ArrayList(item.son_list!!.take(3))
                 } else {
                     tvPingLunAll.setVisible(false)
                 }
 
-                val build = b(requireContext()).N(3F).C(Color.BLUE).G(Color.WHITE).P(Color.WHITE).M(false).V(true)
+                val divider = b(requireContext()).N(3F).C(Color.BLUE).G(Color.WHITE).P(Color.WHITE).M(false).V(true)
                 // A recycled row already has its divider, so only a new row gets one.
-                if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(build.r())
+                if (rvList.itemDecorationCount == 0) rvList.addItemDecoration(divider.r())
 
                 val tv = holder.getView<TextViewExpandableAnimation>(R.id.tvContent)
                 tv.setText(item.content)
                 tv.setExpanded(true)
 
                 // At most three replies are listed.
-                val adapter = CommentReplyAdapter(take, item.user_name, item.id, item)
+                val adapter = CommentReplyAdapter(replies, item.user_name, item.id, item)
                 rvPingLun.adapter = adapter
                 adapter.setOnItemClickListener { _, _, _ ->
                     CommentDetailActivity.launcher.open(context, item)
