@@ -83,7 +83,7 @@ class QuanziDynamicFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding =
-            DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.frag_quanzi_dynamic, container, false) as FragQuanziDynamicBinding
+            DataBindingUtil.inflate(inflater, R.layout.frag_quanzi_dynamic, container, false)
         binding.event = requireActivity()
         return binding.root
     }
@@ -162,15 +162,15 @@ class QuanziDynamicFragment : BaseFragment() {
     }
 
     // Inserts a game entry after every third dynamic
-    fun showDynamics(DynamicBeans: ArrayList<DynamicBean>) {
+    fun showDynamics(dynamics: ArrayList<DynamicBean>) {
         // Dynamics are only added once the game list responds, and replace the entries shown. If
-        // that list is null, none of DynamicBeans are added and the adapter is reset to an empty
+        // that list is null, none of the dynamics are added and the adapter is reset to an empty
         // list.
         DynamicRequest.getDynamicGames { list ->
             items.clear()
             list?.let {
                 var gameIndex = 0
-                DynamicBeans.forEachIndexed { index, bean ->
+                dynamics.forEachIndexed { index, bean ->
                     items.add(bean)
                     // Games go in after the third, sixth, ninth dynamic and so on, taken from the
                     // game list in order. For example, seven dynamics get games after index 2 and
@@ -241,14 +241,14 @@ class QuanziDynamicFragment : BaseFragment() {
             when (item.itemType) {
                 0 -> {
                     val bean = item as DynamicBean
-                    (holder.dataBinding as ItemDynamicBinding).setData(bean)
-                    val inflate = holder.dataBinding as ItemDynamicBinding
-                    inflate.root.setOnClickListener {
+                    val itemBinding = holder.dataBinding as ItemDynamicBinding
+                    itemBinding.setData(bean)
+                    itemBinding.root.setOnClickListener {
                         if (ImageNavigator.checkLogin(this@QuanziDynamicFragment))
                             PingLunDetailActivity.start(requireContext(), bean)
                     }
-                    inflate.tvZan.text = bean.zan.toString()
-                    inflate.tvZan.setOnClickListener {
+                    itemBinding.tvZan.text = bean.zan.toString()
+                    itemBinding.tvZan.setOnClickListener {
                         if (ImageNavigator.checkLogin(this@QuanziDynamicFragment)) {
                             // The count and is_zan change locally only in the request callback:
                             // is_zan flips between 0 and 1 and zan moves by one. Rebinding the row
@@ -270,29 +270,29 @@ class QuanziDynamicFragment : BaseFragment() {
                     }
                     if (bean.is_zan != 0) {
                         val drawable: Drawable = resources.getDrawable(R.drawable.ic_zan1)
-                        inflate.tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+                        itemBinding.tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     } else {
                         val drawable: Drawable = resources.getDrawable(R.drawable.ic_nozan)
-                        inflate.tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+                        itemBinding.tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                     }
                     if (bean.note.isNullOrEmpty()) {
-                        inflate.tvTags.visible(false)
+                        itemBinding.tvTags.visible(false)
                     } else {
-                        inflate.tvTags.visible(true)
+                        itemBinding.tvTags.visible(true)
                         // Only these two note values show a tag. Any other non-empty note hides
                         // it.
                         when (bean.note) {
                             "资深玩家" -> {
-                                inflate.tvTags.setTextColor(Color.parseColor("#FF6A3400"))
-                                inflate.tvTags.setBackgroundResource(R.drawable.bg_tips)
+                                itemBinding.tvTags.setTextColor(Color.parseColor("#FF6A3400"))
+                                itemBinding.tvTags.setBackgroundResource(R.drawable.bg_tips)
                             }
                             "常驻玩家" -> {
-                                inflate.tvTags.setTextColor(Color.parseColor("#FFFF5D5D"))
-                                inflate.tvTags.setBackgroundResource(R.drawable.bg_tips)
-                                inflate.tvTags.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#FFFFECEC"))
+                                itemBinding.tvTags.setTextColor(Color.parseColor("#FFFF5D5D"))
+                                itemBinding.tvTags.setBackgroundResource(R.drawable.bg_tips)
+                                itemBinding.tvTags.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#FFFFECEC"))
                             }
                             else -> {
-                                inflate.tvTags.visible(false)
+                                itemBinding.tvTags.visible(false)
                             }
                         }
                     }
@@ -302,39 +302,39 @@ class QuanziDynamicFragment : BaseFragment() {
                     // first as the base text colour. Color.parseColor throws on a string it cannot
                     // parse, such as a missing '#'.
                     if (bean.color.isNullOrEmpty()) {
-                        inflate.tvName.setTextSize(14f)
-                        inflate.tvName.setTextColor(resources.getColor(R.color.font_33))
-                        inflate.tvName.setGradient(false, null)
-                        inflate.tvName.setText(bean.pet_name)
+                        itemBinding.tvName.setTextSize(14f)
+                        itemBinding.tvName.setTextColor(resources.getColor(R.color.font_33))
+                        itemBinding.tvName.setGradient(false, null)
+                        itemBinding.tvName.setText(bean.pet_name)
                     } else if (bean.color?.size == 1) {
-                        inflate.tvName.setTextSize(14f)
-                        inflate.tvName.setText(bean.pet_name)
-                        inflate.tvName.setGradient(false, null)
-                        inflate.tvName.setTextColor(Color.parseColor(bean.color!![0]))
+                        itemBinding.tvName.setTextSize(14f)
+                        itemBinding.tvName.setText(bean.pet_name)
+                        itemBinding.tvName.setGradient(false, null)
+                        itemBinding.tvName.setTextColor(Color.parseColor(bean.color!![0]))
                     } else {
                         val colors = IntArray(bean.color!!.size)
                         bean.color?.forEachIndexed { index, color ->
                             colors[index] = Color.parseColor(color)
                         }
-                        inflate.tvName.setTextSize(14f)
-                        inflate.tvName.setTextColor(Color.parseColor(bean.color!![0]))
-                        inflate.tvName.setText(bean.pet_name)
-                        inflate.tvName.setGradient(true, colors)
+                        itemBinding.tvName.setTextSize(14f)
+                        itemBinding.tvName.setTextColor(Color.parseColor(bean.color!![0]))
+                        itemBinding.tvName.setText(bean.pet_name)
+                        itemBinding.tvName.setGradient(true, colors)
                     }
 
                     // A video takes precedence over images. The first image, if there is one, is
                     // passed along with the video.
                     if (!bean.video.isNullOrEmpty()) {
-                        inflate.revImg.visible(false)
-                        inflate.videoPlayer.visible(true)
+                        itemBinding.revImg.visible(false)
+                        itemBinding.videoPlayer.visible(true)
                         if(bean.img !=null && bean.img.size > 0){
-                            inflate.videoPlayer.loadVideo(bean.video, bean.img[0], holder.position)
+                            itemBinding.videoPlayer.loadVideo(bean.video, bean.img[0], holder.position)
                         }else {
-                            inflate.videoPlayer.loadVideo(bean.video, null, holder.position)
+                            itemBinding.videoPlayer.loadVideo(bean.video, null, holder.position)
                         }
                     } else if (!bean.img.isNullOrEmpty()) {
-                        inflate.revImg.visible(true)
-                        inflate.videoPlayer.visible(false)
+                        itemBinding.revImg.visible(true)
+                        itemBinding.videoPlayer.visible(false)
                         // This uses a six-span grid. One image spans all 6, two images span 3
                         // each, and three or more span 2 each. So five images lay out as a row of
                         // three and a row of two.
@@ -356,40 +356,41 @@ class QuanziDynamicFragment : BaseFragment() {
                         }
                         // The divider is added only when the image grid has none yet, so rebinding
                         // a recycled row does not stack another one.
-                        if (inflate.revImg.itemDecorationCount > 0) {
-                            if (inflate.revImg.getItemDecorationAt(0) == null)
-                                inflate.revImg.addItemDecoration(decoration!!.r())
+                        if (itemBinding.revImg.itemDecorationCount > 0) {
+                            if (itemBinding.revImg.getItemDecorationAt(0) == null)
+                                itemBinding.revImg.addItemDecoration(decoration!!.r())
                         } else {
-                            inflate.revImg.addItemDecoration(decoration!!.r())
+                            itemBinding.revImg.addItemDecoration(decoration!!.r())
                         }
-                        inflate.revImg.layoutManager = manager
-                        val sg =
+                        itemBinding.revImg.layoutManager = manager
+                        val imageAdapter =
                             ImageAdapter(
                                 R.layout.game_detail_banner_item1,
                                 bean.img,
                                 bean.video
                             )
-                        inflate.revImg.adapter = sg
-                        sg.setOnItemClickListener { _, _, position ->
+                        itemBinding.revImg.adapter = imageAdapter
+                        imageAdapter.setOnItemClickListener { _, _, position ->
                             ImageNavigator.previewImages(this@QuanziDynamicFragment, bean.img, position)
                         }
                     } else {
-                        inflate.revImg.visible(false)
-                        inflate.videoPlayer.visible(false)
+                        itemBinding.revImg.visible(false)
+                        itemBinding.videoPlayer.visible(false)
                     }
                 }
                 1 -> {
                     // After this cast, item is treated as a DynamicGameBean for the rest of the
                     // branch.
                     item as DynamicGameBean
-                    (holder.dataBinding as ItemDynamicGameBinding).root.setOnClickListener {
+                    val gameBinding = holder.dataBinding as ItemDynamicGameBinding
+                    gameBinding.root.setOnClickListener {
                         GameDetailActivity1.start(requireContext(), item.id)
                     }
-                    (holder.dataBinding as ItemDynamicGameBinding).setData(item)
-                    (holder.dataBinding as ItemDynamicGameBinding).ratingBar.setGrade(item.tuijianzhishu)
-                    (holder.dataBinding as ItemDynamicGameBinding).tvType.text =
+                    gameBinding.setData(item)
+                    gameBinding.ratingBar.setGrade(item.tuijianzhishu)
+                    gameBinding.tvType.text =
                         "${item.point}  ${item.type}   ${item.size}"
-                    (holder.dataBinding as ItemDynamicGameBinding).btnDetail.setOnClickListener {
+                    gameBinding.btnDetail.setOnClickListener {
 
                         GameDetailActivity1.start(requireContext(), item.id)
                     }
