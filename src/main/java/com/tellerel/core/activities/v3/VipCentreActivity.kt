@@ -63,7 +63,7 @@ class VipCentreActivity : BaseActivity() {
     private var centreBean: CentreBean? = null
     fun setupTabs(){
 
-        class mAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity){
+        class TabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity){
             override fun createFragment(position: Int): Fragment {
                 // The adapter reads centreBean on each call, so setupTabs must only run once
                 // centreBean is set. Positions 1 and 2 share a fragment type, and positions past 3
@@ -84,52 +84,52 @@ class VipCentreActivity : BaseActivity() {
         }
 
         val pager = findViewById<ViewPager2>(R.id.viewpage)
-        pager.adapter = mAdapter(this)
+        pager.adapter = TabAdapter(this)
         // Keeps up to four pages on each side alive, so swiping does not recreate the fragments.
         pager.offscreenPageLimit = 4
         val table = findViewById<TabLayout>(R.id.table)
         TabLayoutMediator(table, pager) { tab, position ->
-            val inflate = TablayoutVipTextBinding.inflate(layoutInflater)
-            inflate.tv.text = centreBean!!.nav[position].name
+            val tabBinding = TablayoutVipTextBinding.inflate(layoutInflater)
+            tabBinding.tv.text = centreBean!!.nav[position].name
             // tab.text is also set because the selection callbacks copy it into each new custom
             // view.
             tab.text = centreBean!!.nav[position].name
-            inflate.tv.textColor = resources.getColor(R.color.font_99)
-            tab.customView = inflate.root
+            tabBinding.tv.textColor = resources.getColor(R.color.font_99)
+            tab.customView = tabBinding.root
         }.attach()
         table.tabRippleColor = ColorStateList.valueOf(resources.getColor(R.color.white1))
         // Each state change swaps in a freshly inflated custom view styled for that state
         table.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val inflate = TablayoutVipTextBinding.inflate(layoutInflater)
+                val tabBinding = TablayoutVipTextBinding.inflate(layoutInflater)
                 tab?.customView = null
-                inflate.tv.text = tab?.text
-                inflate.tv.textSize = 14f
-                inflate.tv.textColor = resources.getColor(R.color.font_33)
-                inflate.view.setVisible(true)
-                tab?.customView = inflate.root
+                tabBinding.tv.text = tab?.text
+                tabBinding.tv.textSize = 14f
+                tabBinding.tv.textColor = resources.getColor(R.color.font_33)
+                tabBinding.view.setVisible(true)
+                tab?.customView = tabBinding.root
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                val inflate = TablayoutVipTextBinding.inflate(layoutInflater)
+                val tabBinding = TablayoutVipTextBinding.inflate(layoutInflater)
                 tab?.customView = null
-                inflate.tv.text = tab?.text
-                inflate.tv.textColor = resources.getColor(R.color.font_33)
-                inflate.tv.textSize = 14f
-                inflate.view.setVisible(true)
-                tab?.customView = inflate.root
+                tabBinding.tv.text = tab?.text
+                tabBinding.tv.textColor = resources.getColor(R.color.font_33)
+                tabBinding.tv.textSize = 14f
+                tabBinding.view.setVisible(true)
+                tab?.customView = tabBinding.root
             }
 
             // INVISIBLE rather than gone keeps the indicator's space, so unselected tabs keep
             // their height.
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                val inflate = TablayoutVipTextBinding.inflate(layoutInflater)
+                val tabBinding = TablayoutVipTextBinding.inflate(layoutInflater)
                 tab?.customView = null
-                inflate.tv.text = tab?.text
-                inflate.tv.textSize = 12f
-                inflate.tv.textColor = resources.getColor(R.color.font_99)
-                inflate.view.visibility = View.INVISIBLE
-                tab?.customView = inflate.root
+                tabBinding.tv.text = tab?.text
+                tabBinding.tv.textSize = 12f
+                tabBinding.tv.textColor = resources.getColor(R.color.font_99)
+                tabBinding.view.visibility = View.INVISIBLE
+                tab?.customView = tabBinding.root
             }
 
         })

@@ -198,7 +198,6 @@ class FeedTabsFragment : BaseFragment() {
                 
                 // 更新Tab文字颜色
                 for (i in 0..binding.tabLayout.tabCount) {
-                    "onTabSelected: $i"
                     binding.tabLayout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.title)
                         ?.setTextColor(Color.WHITE)
                 }

@@ -263,15 +263,14 @@ class HomeRecomFragment : BaseFragment() {
                     val cl1 = holder.getView<ConstraintLayout>(R.id.cl1)
                     val tvGameName = holder.getView<TextView>(R.id.tvGameName)
                     val tvGameType = holder.getView<TextView>(R.id.tvGameType)
-                    val tv0 = holder.getView<TextView>(R.id.tv1)
+                    val tv1 = holder.getView<TextView>(R.id.tv1)
                     val tvDetail = holder.getView<TextView>(R.id.tvDetail)
                     val bq = holder.getView<RecyclerView>(R.id.bq)
                     val rvList = holder.getView<RecyclerView>(R.id.rvList)
                     ivGameIcon.loadImage(item.tuijianOther.icon)
-                    item.tuijianOther.image
                     ivTopBg.loadImage(item.tuijianOther.image)
                     tvGameName.text = item.tuijianOther.name
-                    tv0.text = item.gameTop
+                    tv1.text = item.gameTop
                     tvGameType.text =
                         item.tuijianOther.point + "  " + item.tuijianOther.type
                     bq.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -361,7 +360,6 @@ class HomeRecomFragment : BaseFragment() {
                             return false
                         }
                     }
-                    "convert: ${holder.position}"
                     rvList.adapter = GameListAdapter(item.tuijian, holder.position.toString())
                 }
                 8 -> {

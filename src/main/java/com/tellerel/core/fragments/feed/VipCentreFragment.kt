@@ -231,8 +231,6 @@ class VipCentreFragment : BaseFragment() {
             ) {
                 holder.dataBinding?.run {
                     this.item = item
-                    val tvGet = this.tvGet
-                    val imgBG = this.imgBG
                     // Status 0 is claimable. Status 1 and every other value disable the button.
                     // Other values keep the same label as status 0 but use the claimed background.
                     when (item.status) {

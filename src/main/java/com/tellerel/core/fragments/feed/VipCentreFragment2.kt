@@ -60,11 +60,11 @@ class VipCentreFragment2 : BaseFragment() {
     /**
      * Each row is one game, with an inner list built from its gift list.
      */
-    inner class VipCentreAdapter(l: Int) :
-        BaseQuickAdapter<VipCentreBottomBean, BaseDataBindingHolder<ItemVipcentreContentBinding>>(l),
+    inner class VipCentreAdapter(layoutResId: Int) :
+        BaseQuickAdapter<VipCentreBottomBean, BaseDataBindingHolder<ItemVipcentreContentBinding>>(layoutResId),
         LoadMoreModule {
-        override fun convert(holder1: BaseDataBindingHolder<ItemVipcentreContentBinding>, item: VipCentreBottomBean) {
-            holder1.dataBinding?.run {
+        override fun convert(gameHolder: BaseDataBindingHolder<ItemVipcentreContentBinding>, item: VipCentreBottomBean) {
+            gameHolder.dataBinding?.run {
                 ImageLoader.loadRound(icon, item.icon, 10)
                 tvName.text = item.gname
                 revItem.layoutManager = LinearLayoutManager(requireContext())
@@ -116,12 +116,12 @@ class VipCentreFragment2 : BaseFragment() {
                                     CouponApi.receiveGift(type, item.id) {
                                         // a non-empty result means the gift was claimed
                                         if (!TextUtils.isEmpty(it)) {
-                                            // holder1.position indexes the game in items and
+                                            // gameHolder.position indexes the game in items and
                                             // holder.position the gift inside it, so items must
                                             // hold the same rows in the same order as the adapter.
                                             // Setting status to 1 here redraws the button as
                                             // claimed without fetching the list again.
-                                            items[holder1.position].list!![holder.position].status = 1
+                                            items[gameHolder.position].list!![holder.position].status = 1
                                             notifyItemChanged(holder.position)
                                         }
                                         it?.let { message ->

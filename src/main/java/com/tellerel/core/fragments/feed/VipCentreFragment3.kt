@@ -154,8 +154,8 @@ class VipCentreFragment3 : BaseFragment() {
                         var colorArr = IntArray(
                                 item.color!!.size
                         )
-                        item.color?.forEachIndexed { index, c_str ->
-                            colorArr[index] = Color.parseColor(c_str)
+                        item.color?.forEachIndexed { index, color ->
+                            colorArr[index] = Color.parseColor(color)
                         }
                         tvName.textSize = 12f
                         tvName.setGradient(true, colorArr)
@@ -170,23 +170,20 @@ class VipCentreFragment3 : BaseFragment() {
             override fun onClick(view: View) {
                 CouponApi.switchVipCentreGift(type,gift.id){
                     // Take off the gift currently worn; wear the clicked one unless it was that gift
-                    var cp = -1
-                    // Every worn flag is cleared, so at most one gift stays worn; cp ends as the
-                    // last worn index, or -1 if none was worn.
+                    var wornIndex = -1
+                    // Every worn flag is cleared, so at most one gift stays worn; wornIndex ends as
+                    // the last worn index, or -1 if none was worn.
                     gifts.forEachIndexed { index, giftItem ->
-                        val data1 = "data1: ${giftItem.is_peidai}"
                         if (giftItem.is_peidai == 1) {
-                            cp = index
-                            gifts[cp].is_peidai = 0
-                            val data = "--: ${giftItem.is_peidai}$index"
-
+                            wornIndex = index
+                            gifts[wornIndex].is_peidai = 0
                         }
                     }
 
                     // The clicked gift was the worn one, so this click only takes it off and an
                     // empty string is posted to clear the shown image.
-                    if (holder.position == cp) {
-                        notifyItemChanged(cp)
+                    if (holder.position == wornIndex) {
+                        notifyItemChanged(wornIndex)
                         // Only types 1 and 4 broadcast the change, on "frame_img" and "icon_img";
                         // other types only redraw the list.
                         if (type == 1) {
@@ -197,7 +194,7 @@ class VipCentreFragment3 : BaseFragment() {
                         }
 
                     } else {
-                        notifyItemChanged(cp)
+                        notifyItemChanged(wornIndex)
                         gifts[holder.position].is_peidai = 1
                         notifyItemChanged(holder.position)
                         if (type == 1) {
