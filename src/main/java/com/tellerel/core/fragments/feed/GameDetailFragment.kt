@@ -127,7 +127,7 @@ class GameDetailFragment : BaseFragment(), GameDetailView {
             LikeAdapter(R.layout.game_detail_like_item, likes)
         requireView().findViewById<RecyclerView>(R.id.like).adapter = baseQuickAdapter
         baseQuickAdapter.setOnItemClickListener { _, _, position ->
-            openGame(this, likes[position].id.toString())
+            openGame(this, likes[position].id)
         }
     }
 
