@@ -60,7 +60,6 @@ class QuanziDynamicFragment : BaseFragment() {
             it?.let {
                 adapter.loadMoreModule.loadMoreComplete()
                 if (it.p >= it.max_p) {
-                    adapter.loadMoreModule.loadMoreEnd()
                     adapter.loadMoreModule.loadMoreEnd(true)
                 }
                 showDynamics(it.data)
@@ -147,7 +146,6 @@ class QuanziDynamicFragment : BaseFragment() {
                 // Loading stops once the requested page reaches max_p. refreshData uses the page
                 // number the server returns instead.
                 if (page >= it.max_p) {
-                    adapter.loadMoreModule.loadMoreEnd()
                     adapter.loadMoreModule.loadMoreEnd(true)
                 }
                 // Only page 1 goes through showDynamics and gets games interleaved. Later pages
